@@ -1,0 +1,54 @@
+package com.elrotra.autotest.nodemanager.component;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.AbstractCellEditor;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableModel;
+
+/**
+ * Combo-box editor whose choices depend on the browser name in column 1 of the edited row.
+ */
+public class MyTableCellEditor extends AbstractCellEditor implements TableCellEditor {
+	private static final long serialVersionUID = 1L;
+	private JComboBox editor;
+	private String[] values = { 0 + "", 1 + "" };
+	private String[] values2 = { 0 + "", 1 + "", 2 + "", 3 + "", 4 + "", 5 + "" };
+
+	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int rowIndex,
+			int colIndex) {
+		String str = table.getValueAt(rowIndex, 1).toString();
+		// These three browsers may only be set to 0 or 1; every other browser gets 0 to 5.
+		if (str.equals("Internet Explorer") || str.equals("MicrosoftEdge") || str.equals("PhantomJS")) {
+			editor = new JComboBox(values);
+		} else {
+			editor = new JComboBox(values2);
+		}
+
+		// The cell value must parse as an int that is a valid index of the chosen list, or this
+		// call throws.
+		editor.setSelectedIndex(Integer.parseInt(value+""));
+		// Picking an item commits the edit at once.
+		editor.addActionListener(new ActionListener() {
+
+			public void actionPerformed(ActionEvent arg0) {
+				stopCellEditing();
+
+			}
+
+		});
+
+		TableModel model = table.getModel();
+		model.setValueAt(value, rowIndex, colIndex);
+		return editor;
+	}
+
+	public Object getCellEditorValue() {
+
+		return ((JComboBox) editor).getSelectedItem();
+	}
+}

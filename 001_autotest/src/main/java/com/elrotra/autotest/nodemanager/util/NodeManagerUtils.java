@@ -1,0 +1,246 @@
+package com.elrotra.autotest.nodemanager.util;
+
+import com.elrotra.autotest.nodemanager.Context;
+import com.elrotra.autotest.nodemanager.component.LogFrame;
+import com.elrotra.autotest.nodemanager.component.MainPanel;
+import com.elrotra.autotest.nodemanager.dto.NodeConfig;
+import com.google.gson.Gson;
+
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.ProtocolException;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Static helpers for JSON persistence of NodeConfig, browser names, and detecting and stopping a
+ * node running on port 5555.
+ */
+public class NodeManagerUtils {
+
+	private static final Gson gson = new Gson();
+	/**
+	 * Only the file name; writeToFile appends it to Context.getJsonPath(). setJsonPath changes
+	 * where later writes go.
+	 */
+	private static String JSON_PATH = "nodedetails.json"; 
+	private static String ROOT_PATH=NodeManagerUtils.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+	public static final String PLUGIN_COM_ELROTRA_AUTOTEST = "com.elrotra.autotest";
+	
+	/**
+	 * Maps capability browser names to display names. The display values match the names
+	 * MyTableCellEditor checks, such as "Internet Explorer" and "PhantomJS".
+	 */
+	private static Map<String, String> browserMap = new HashMap<String, String>();
+	public static String FIREFOX = "firefox";
+	public static String CHROME = "chrome";
+	public static String IE = "internet explorer";
+	public static String EDGE = "MicrosoftEdge";
+	public static String HEADLESS = "Headless Execution";
+	
+	static {
+		browserMap.put(FIREFOX, "Mozilla Firefox");
+		browserMap.put(CHROME, "Google Chrome");
+		browserMap.put(IE, "Internet Explorer");
+		browserMap.put(EDGE, "MicrosoftEdge");
+		browserMap.put(HEADLESS, "PhantomJS");
+	}
+
+	public static String getJsonPath() {
+		return JSON_PATH;
+	}
+
+	public static void setJsonPath(String jsonPath) {
+		JSON_PATH = jsonPath;
+	}
+
+	public static <T> T parseJSON(String json, Class<T> targetClass) {
+		return gson.fromJson(json, targetClass);
+	}
+
+	public static <T> String toJSON(T obj) {
+		return gson.toJson(obj);
+	}
+
+	public static ImageIcon createImageIcon(String path,
+			String description) {
+		String fullPath = Context.getIconPath() + path;
+		Image im = Toolkit.getDefaultToolkit().createImage(fullPath);
+		if (im != null) {
+		System.out.println("Returning image at : " + fullPath);
+		return new ImageIcon(im);
+		}
+		
+		
+		 else {
+		System.err.println("Couldn't find file: " + fullPath);
+		return null;
+		
+		}
+	}
+	
+	public static void writeToFile(NodeConfig nodeConfig) throws IOException{ 
+		try{
+			System.out.println((Context.getJsonPath() + JSON_PATH).substring(1));
+			String str = (Context.getJsonPath() + JSON_PATH);
+			// Paths taken from URLs encode spaces as "%20"; decoding them makes File point at the
+			// real directory.
+			str= str.replace("%20", " ");
+			File file = new File(str);
+			System.out.println("File::" + file.getParent());
+			// An existing file is deleted and recreated, so the write always starts from an empty
+			// file.
+			if (!file.exists()) {
+				file.createNewFile();
+			} else {
+				file.delete();
+				file.createNewFile();
+			}
+			BufferedWriter output;
+			output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, false), "UTF-8"));
+			System.out.println(toJSON(nodeConfig));
+			output.write(toJSON(nodeConfig));
+			output.close();
+
+			System.out.println("File Path ::" + file.getAbsolutePath());
+			file = null;
+		} catch(IOException e) {
+			System.out.println("Exception ::" + e);
+			e.printStackTrace();
+			LogFrame.info("\n" + e.getMessage());
+			JOptionPane.showMessageDialog(Context.getMainPanel(), e.getMessage());
+			// Logs the error and shows a dialog first; the rethrown IOException has no message, so
+			// callers learn only that the write failed.
+			throw new IOException();
+		} finally{
+						
+		}
+		
+	}
+	
+	/**
+	 * Returns null when the file does not exist; otherwise the lines are joined without
+	 * separators.
+	 */
+	public static String getJson(String jsonFilePath) {
+		String json = null;
+		BufferedReader reader = null;
+		StringBuffer bf = new StringBuffer();
+		System.out.println("jsonFilePath::"+jsonFilePath);
+		File file = new File(jsonFilePath);
+		System.out.println(file.exists());
+		if (file.exists()) {
+			try {
+				reader = new BufferedReader(new InputStreamReader(
+						new FileInputStream(jsonFilePath), "UTF-8"));
+				while ((json = reader.readLine()) != null) {
+					// Dropping line breaks keeps the JSON valid, because newlines between tokens
+					// are only whitespace.
+					bf.append(json).append("");
+				}
+				json = bf.toString();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		return json;
+	}
+	
+	public static Map<String, String> getBrowserMap() {
+		return browserMap;
+	}
+
+	/**
+	 * The node counts as running when its hub page on port 5555 answers 200, either on localhost
+	 * or on the address in the host IP field.
+	 */
+	public static void stopNode() {
+		String url1 = "http://localhost:5555/wd/hub/static/resource/hub.html";
+		String url2 = String.format("http://%s:5555/wd/hub/static/resource/hub.html", MainPanel.hostIp.getText());
+		if (url(url1) || url(url2)) {
+			int port = 5555;
+			killdriverProcesse(port);
+		}
+	}
+
+	//By using Runtime class we will kill the running Node
+	private static void killdriverProcesse(int port) {
+		// Windows only. findstr matches any netstat line containing the port number, and only the
+		// first line is used.
+		String[] commandArray={"cmd","/c","netstat -aon | findstr "+port};
+		Process p;
+		String line = null;
+		String command;
+		try {
+			p = Runtime.getRuntime().exec(commandArray);
+			p.waitFor();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
+			String readLine = reader.readLine();
+			if (readLine != null) {
+				// The PID is the last five characters of the first netstat line, trimmed; a line
+				// ending "LISTENING  4321" gives "4321".
+				line=readLine.substring(readLine.length()-5, readLine.length());
+				String pID = line.trim();
+				command = "taskkill /F /PID " + pID;
+				Runtime.getRuntime().exec("cmd.exe /c" + command);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		
+	}
+
+	//By using httpURLConnection, we will check whether the Node is already running on that url or not.
+	public static boolean url(String url) {
+		URL response = null;
+		HttpURLConnection huc = null;
+		boolean responsecode = false;
+		try {
+			response = new URL(url);
+			huc = (HttpURLConnection) response.openConnection();
+			if (huc.getResponseCode() == 200) {
+				responsecode = true;
+			}
+		} catch (ProtocolException pe) {
+			responsecode = false;
+		} catch (IOException e) {
+			responsecode = false;
+		}
+
+		return responsecode;
+	}
+	
+	public static String getURL(String incompleteURL) {
+		if (!StringUtils.isEmpty(incompleteURL)) {
+			incompleteURL = (incompleteURL.startsWith("http://") || incompleteURL.startsWith("https://"))
+					? incompleteURL : ("http://" + incompleteURL);
+		} else {
+			incompleteURL = null;
+		}
+		return incompleteURL;
+	}
+
+}
