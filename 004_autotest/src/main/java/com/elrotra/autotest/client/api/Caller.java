@@ -179,12 +179,12 @@ public class Caller {
 	private static String getResponse(final BufferedReader rd) throws IOException {
 		String line;
 		StringBuffer responseData = new StringBuffer();
-		// Stops as soon as ready() reports no buffered input, not only at end of stream. Every
-		// line, including the last, gets "\r\n" appended.
-		while (rd.ready() && (line = rd.readLine()) != null) {
+		// Reads to the end of the body; lines are joined with "\r\n", and the text is trimmed so a
+		// token comes back without a line break.
+		while ((line = rd.readLine()) != null) {
 			responseData.append(line).append("\r\n");
 		}
 
-		return responseData.toString();
+		return responseData.toString().trim();
 	}
 }

@@ -95,6 +95,7 @@ public class ButtonPanel extends JPanel {
 			// looping, so no second one is started.
 			if (ConnectionStatus.PAUSED.equals(Context.getConnectionStatus().getText())) {
 				Caller.play(Context.getToken());
+				CButton.check();
 			} else {
 				// Parameters are sent before play so the run starts with them.
 				Caller.params(Context.getToken(), Context.getParams());

@@ -1,0 +1,1 @@
+var results = null;
