@@ -48,10 +48,11 @@ public class ExtractReportTemplateFromJar {
                 ZipEntry entry = entries.nextElement();
                 String name = entry.getName();
                 // Jar entry names have no leading slash, so the prefix is matched without the one
-                // in sourceDir. For "Report_Template/data/a.js" the tail is "/data/a.js".
-                if (!name.startsWith("Report_Template"))
+                // in sourceDir, up to the folder's slash so a sibling such as "Report_Template.zip"
+                // stays out. For "Report_Template/data/a.js" the tail is "data/a.js".
+                if (!name.startsWith("Report_Template/"))
                     continue;
-                String entryTail = name.substring("Report_Template".length());
+                String entryTail = name.substring("Report_Template/".length());
  
                 // Create the corresponding directory
                 File f = new File(destDir + File.separator + entryTail);
