@@ -144,7 +144,8 @@ public class RemoteClientTest {
 			return null;
 		});
 		assertEquals(ConnectionStatus.PLAYING, Context.getConnectionStatus().getText());
-		waitFor(() -> results.exists() && !token.equals(Context.getToken()));
+		waitFor(() -> results.exists() && !token.equals(Context.getToken())
+				&& "load".equals(Context.getStatus().getCurrent()));
 		LProject project = project();
 		assertEquals("Smoke", project.getName());
 		assertEquals("[PASS, FAIL]", "" + caseResults(project.getChildObjects().get(0)));
@@ -153,7 +154,6 @@ public class RemoteClientTest {
 		assertTrue(read(metadata), read(metadata).contains("Google Chrome"));
 		assertEquals(ConnectionStatus.CONNECTED, Context.getConnectionStatus().getText());
 		assertEnabled(true, true, false, false, true);
-		assertEquals("load", Context.getStatus().getCurrent());
 	}
 
 	@Test
