@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.atlassian.bamboo.task.TaskDefinition;
 import com.atlassian.bamboo.task.TaskState;
+import com.elrotra.autotest.TestSite;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -37,12 +37,7 @@ public class BambooTaskIT {
 	@BeforeClass
 	public static void setUp() throws Exception {
 		server = new AutomationServer(0);
-		site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		site.createContext("/", ex -> {
-			ex.sendResponseHeaders(ex.getRequestURI().getPath().equals("/") ? 200 : 404, -1);
-			ex.close();
-		});
-		site.start();
+		site = TestSite.start();
 		scripts = Files.createTempDirectory("scripts").toFile();
 		Files.writeString(new File(scripts, "smoke.twizx").toPath(), "# Smoke\nHome | Front page | /\nHome | Missing page | /missing\n");
 		Files.writeString(new File(scripts, "pass.twizx").toPath(), "# Passing\nHome | Front page | /\n");

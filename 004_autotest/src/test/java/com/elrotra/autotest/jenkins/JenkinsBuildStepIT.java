@@ -3,6 +3,7 @@ package com.elrotra.autotest.jenkins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.elrotra.autotest.TestSite;
 import com.sun.net.httpserver.HttpServer;
 
 import hudson.util.FormValidation;
@@ -10,7 +11,6 @@ import hudson.util.FormValidation;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -39,12 +39,7 @@ public class JenkinsBuildStepIT {
 	@BeforeClass
 	public static void setUp() throws Exception {
 		server = new AutomationServer(0);
-		site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		site.createContext("/", ex -> {
-			ex.sendResponseHeaders(ex.getRequestURI().getPath().equals("/") ? 200 : 404, -1);
-			ex.close();
-		});
-		site.start();
+		site = TestSite.start();
 		scripts = Files.createTempDirectory("scripts").toFile();
 		Files.writeString(new File(scripts, "smoke.twizx").toPath(), "# Smoke\nHome | Front page | /\nHome | Missing page | /missing\nLinks | Later | skip\n");
 		Files.writeString(new File(scripts, "pass.twizx").toPath(), "# Passing\nHome | Front page | /\n");
@@ -73,6 +68,7 @@ public class JenkinsBuildStepIT {
 			assertTrue(new File(report, "index.html").isFile());
 			assertTrue(new File(report, "data/results_interim.js").isFile());
 			assertTrue(new File(report, "screenshots").isDirectory());
+			assertEquals(4, report.list().length);
 		}
 		String testng = "";
 		for (File report : reports) {

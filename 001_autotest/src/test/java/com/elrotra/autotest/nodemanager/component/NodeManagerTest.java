@@ -246,7 +246,8 @@ public class NodeManagerTest {
 			panes.get(0).setValue(JOptionPane.OK_OPTION);
 			return null;
 		});
-		waitFor(() -> !SwingUtilities.getWindowAncestor(panes.get(0)).isShowing(), 10);
+		waitFor(() -> SwingUtilities.getWindowAncestor(panes.get(0)) == null
+				|| !SwingUtilities.getWindowAncestor(panes.get(0)).isShowing(), 10);
 		return message;
 	}
 

@@ -11,13 +11,13 @@ import com.elrotra.autotest.client.util.ClientUtils;
 import com.elrotra.autotest.light.LCase;
 import com.elrotra.autotest.light.LProject;
 import com.elrotra.autotest.light.LSuite;
+import com.elrotra.autotest.TestSite;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -58,12 +58,7 @@ public class RemoteClientTest {
 	@BeforeClass
 	public static void setUp() throws Exception {
 		server = new AutomationServer(0);
-		site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		site.createContext("/", ex -> {
-			ex.sendResponseHeaders(ex.getRequestURI().getPath().equals("/") ? 200 : 404, -1);
-			ex.close();
-		});
-		site.start();
+		site = TestSite.start();
 		String base = "http://127.0.0.1:" + site.getAddress().getPort() + "/";
 		script = File.createTempFile("smoke", ".twizx");
 		Files.write(script.toPath(), ("# Smoke\nHome | Front page | " + base + "\nHome | Missing page | " + base
