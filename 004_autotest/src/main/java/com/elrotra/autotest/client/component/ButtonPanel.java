@@ -91,8 +91,9 @@ public class ButtonPanel extends JPanel {
 	class PlayAction implements ActionListener {
 
 		public void actionPerformed(ActionEvent e) {
-			// Resuming from pause only sends play. The polling thread from the first Play is still
-			// looping, so no second one is started.
+			// Resuming from pause sends play and refreshes the buttons and status, which the polling
+			// thread reads for its label. That thread, from the first Play, is still looping, so no
+			// second one is started.
 			if (ConnectionStatus.PAUSED.equals(Context.getConnectionStatus().getText())) {
 				Caller.play(Context.getToken());
 				CButton.check();
