@@ -15,10 +15,6 @@ public class FilePath {
 		return file.getPath();
 	}
 
-	public FilePath child(String relative) {
-		return new FilePath(new File(file, relative));
-	}
-
 	@Override
 	public String toString() {
 		return getRemote();

@@ -4,7 +4,7 @@ package hudson.tasks;
 import hudson.model.Describable;
 import hudson.model.Descriptor;
 
-public abstract class Builder implements BuildStep, Describable<Builder> {
+public abstract class Builder implements Describable<Builder> {
 
 	@Override
 	@SuppressWarnings("unchecked")
