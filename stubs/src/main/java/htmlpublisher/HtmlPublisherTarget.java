@@ -5,13 +5,11 @@ public class HtmlPublisherTarget {
 
 	private final String reportName;
 	private final String reportDir;
-	private final String reportFiles;
 
 	public HtmlPublisherTarget(String reportName, String reportDir, String reportFiles, boolean keepAll,
 			boolean alwaysLinkToLastBuild, boolean allowMissing) {
 		this.reportName = reportName;
 		this.reportDir = reportDir;
-		this.reportFiles = reportFiles;
 	}
 
 	public String getReportName() {
@@ -20,9 +18,5 @@ public class HtmlPublisherTarget {
 
 	public String getReportDir() {
 		return reportDir;
-	}
-
-	public String getReportFiles() {
-		return reportFiles;
 	}
 }

@@ -8,9 +8,6 @@ public class EnvVars extends TreeMap<String, String> {
 
 	private static final long serialVersionUID = 1L;
 
-	public EnvVars() {
-	}
-
 	public EnvVars(Map<String, String> values) {
 		putAll(values);
 	}

@@ -38,9 +38,5 @@ public abstract class Descriptor<T> {
 	public static class FormException extends Exception {
 
 		private static final long serialVersionUID = 1L;
-
-		public FormException(String message, String formField) {
-			super(message + " (" + formField + ")");
-		}
 	}
 }

@@ -10,11 +10,9 @@ public class ListBoxModel extends ArrayList<ListBoxModel.Option> {
 	public static class Option {
 
 		public final String name;
-		public final String value;
 
 		public Option(String name) {
 			this.name = name;
-			this.value = name;
 		}
 
 		@Override

@@ -13,10 +13,6 @@ public class LStep {
 		this.executionTime = executionTime;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public Long getExecutionTime() {
 		return executionTime;
 	}

@@ -10,10 +10,6 @@ public class Load implements JSONParseable {
 	private String				fileType			= null;
 	private byte[]				fileData			= null;
 
-	public String getFileType() {
-		return fileType;
-	}
-
 	public void setFileType( String fileType ) {
 		this.fileType = fileType;
 	}
