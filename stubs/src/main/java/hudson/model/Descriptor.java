@@ -35,6 +35,12 @@ public abstract class Descriptor<T> {
 	public void save() {
 	}
 
+	/**
+	 * Jenkins reads back the fields that save wrote; this stand-in kept them in memory, so there is nothing to read.
+	 */
+	public void load() {
+	}
+
 	public static class FormException extends Exception {
 
 		private static final long serialVersionUID = 1L;

@@ -280,8 +280,8 @@ public class Context {
 
 	public static String javaRuntime() {
 		// Dev mode relies on "java" from PATH. Packaged mode goes two levels up from the jar, e.g.
-		// X/app/node.jar gives X/java-runtime/bin/javaw.exe.
-		return DEV_MODE ? "java" : Path.of(new File(ROOT_PATH).getAbsolutePath()).getParent().getParent()
+		// X/app/node.jar gives X/java-runtime/bin/javaw.exe; "%20" in the URL path is a space.
+		return DEV_MODE ? "java" : Path.of(new File(ROOT_PATH.replace("%20", " ")).getAbsolutePath()).getParent().getParent()
 				.resolve("java-runtime").resolve("bin").resolve("javaw.exe").toString();
 	}	
 	

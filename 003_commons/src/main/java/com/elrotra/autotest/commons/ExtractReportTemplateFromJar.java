@@ -61,16 +61,15 @@ public class ExtractReportTemplateFromJar {
                     // the entries inside it in the jar.
                     f.mkdir();
                 } else {
-                    InputStream is = zipFile.getInputStream(entry);
-                    OutputStream os = new BufferedOutputStream(new FileOutputStream(f));
-                    // Now, write all the content to the destination
-                    byte[] buffer = new byte[4096];
-                    int readCount;
-                    while ((readCount = is.read(buffer)) > 0) {
-                        os.write(buffer, 0, readCount);
+                    try (InputStream is = zipFile.getInputStream(entry);
+                            OutputStream os = new BufferedOutputStream(new FileOutputStream(f))) {
+                        // Now, write all the content to the destination
+                        byte[] buffer = new byte[4096];
+                        int readCount;
+                        while ((readCount = is.read(buffer)) > 0) {
+                            os.write(buffer, 0, readCount);
+                        }
                     }
-                    os.close();
-                    is.close();
                 }
             }
         } else if (sourceDirURL == null) {

@@ -160,7 +160,7 @@ public class ScriptRunnerCommon {
 	 */
 	private void getReportInterim(File file, ScriptDTO scriptDTO, ReportDTO reportDTO, String caseWiseReportPath, Boolean reportFlag, int buildNumber, HelperDTO helperDTO) {
 		// A fresh single-thread scheduler per script replaces the field. getProgress shuts it
-		// down, which stops further runs but lets one already in progress finish.
+		// down, which stops further runs, and waits for one already in progress to finish.
 		scheduledExecutorService = Executors.newScheduledThreadPool(1);
 		Runnable myRunnable = new Runnable() {
 
@@ -210,8 +210,8 @@ public class ScriptRunnerCommon {
 		Caller.play(token);
 		logger.showInfoLog("Executing Script File: " + file.getPath());
 		Integer progressPc = null;
-		// Polls every 5 seconds until the server reports status "stop". An interrupt is logged and
-		// polling continues.
+		// Polls every 5 seconds until the server reports status "stop". An interrupt, as when the
+		// build is aborted, ends the run as a failure.
 		while (true) {
 			progress = Caller.progress(token);
 			// A missing progress ends the run as a failure. The scheduler is stopped so no more
@@ -232,10 +232,21 @@ public class ScriptRunnerCommon {
 			} catch (InterruptedException e) {
 				logger.showErrorLog(e.getMessage());
 				logger.showFatalLog("Exception: "+ e);
+				scheduledExecutorService.shutdown();
+				Thread.currentThread().interrupt();
+				return null;
 			}
 		}	
-		// After the stop, one last interim write records the final results.
+		// After the stop, one last interim write records the final results, once a write still
+		// running on the scheduler has ended.
 		scheduledExecutorService.shutdown();
+		try {
+			scheduledExecutorService.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+		} catch (InterruptedException e) {
+			logger.showErrorLog(e.getMessage());
+			logger.showFatalLog("Exception: "+ e);
+			Thread.currentThread().interrupt();
+		}
 		try {
 			if (!(new File(reportDTO.getTwReportPath()).exists())) {
 				new ExtractReportTemplateFromJar(reportDTO.getTwReportPath());
@@ -285,16 +296,15 @@ public class ScriptRunnerCommon {
 	 */
 	public String executionStatus(LProject lProject) {
 
-		// reduce gives an empty Optional when there are no child objects, so get() throws
-		// NoSuchElementException for an empty project.
+		// The counts start at 0, so a project with no child objects counts as NOT_RUN.
 		int fail = lProject.getChildObjects().stream().map(lresult -> lresult.getResult().getFail())
-				.reduce(Integer::sum).get();
+				.reduce(0, Integer::sum);
 		int pass = lProject.getChildObjects().stream().map(lresult -> lresult.getResult().getPass())
-				.reduce(Integer::sum).get();
+				.reduce(0, Integer::sum);
 		int notRun = lProject.getChildObjects().stream().map(lresult -> lresult.getResult().getNotRun())
-				.reduce(Integer::sum).get();
+				.reduce(0, Integer::sum);
 		int skip = lProject.getChildObjects().stream().map(lresult -> lresult.getResult().getSkip())
-				.reduce(Integer::sum).get();
+				.reduce(0, Integer::sum);
 		// Any failure gives FAIL. With no passes and no failures, the result is NOT_RUN if
 		// something was not run or all four counts are zero. A skip-only project (skip 3, rest 0)
 		// reports PASS.
@@ -333,10 +343,10 @@ public class ScriptRunnerCommon {
 			resultJson = "var results = " + resultJson + ";";
 			String resultFilePath = reportDTO.getTwReportPath() + File.separator
 					+ "data" + File.separator +"results_interim" + ".js";
-			FileOutputStream outputStream = new FileOutputStream(resultFilePath);
-			outputStream.write(resultJson.getBytes());
-			outputStream.flush();
-			outputStream.close();
+			try (FileOutputStream outputStream = new FileOutputStream(resultFilePath)) {
+				outputStream.write(resultJson.getBytes());
+				outputStream.flush();
+			}
 			addScreenshotToReport(token, reportDTO.getTwReportPath());
 			// Outside a pipeline, the case-wise link is logged once, and only when more than one
 			// case counts. Clearing reportInterimFlag stops repeats.

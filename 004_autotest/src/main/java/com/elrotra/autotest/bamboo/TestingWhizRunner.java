@@ -24,7 +24,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileFilter;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -148,8 +147,15 @@ public class TestingWhizRunner implements TaskType {
 					if (progress != null) {
 						progressPc = progress.getProgress();
 						if ("stop".equals(progress.getStatus())) {
-							// Stops further periodic writes before the final interim write.
+						// Stops further periodic writes, and waits for one still running, before the
+							// final interim write.
 							scheduledExecutorService.shutdown();
+							try {
+								scheduledExecutorService.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+							} catch (InterruptedException e) {
+								buildLogger.addErrorLogEntry(e.getMessage());
+								Thread.currentThread().interrupt();
+							}
 							if (!new File(reportDTO.getTwReportPath()).exists()) {
 								copyReportTemplate(reportDTO.getTwReportPath());
 							}
@@ -164,7 +170,11 @@ public class TestingWhizRunner implements TaskType {
 							try {
 								Thread.sleep(5000);
 							} catch (InterruptedException e) {
+								// The task was cancelled
 								buildLogger.addErrorLogEntry(e.getMessage());
+								scheduledExecutorService.shutdown();
+								Thread.currentThread().interrupt();
+								return TaskResultBuilder.create(taskContext).failed().build();
 							}
 						} else {
 							scheduledExecutorService.shutdown();
@@ -269,21 +279,21 @@ public class TestingWhizRunner implements TaskType {
 	}
 
 	public String executionStatus(LProject lProject) {
-		// reduce(...).get() throws NoSuchElementException when the project has no child objects.
+		// The counts start at 0, so a project with no child objects gives NOT_RUN.
 		final int fail = lProject.getChildObjects().stream()
 				.map(lresult -> lresult.getResult().getFail())
-				.reduce(Integer::sum).get();
+				.reduce(0, Integer::sum);
 		final int pass = lProject.getChildObjects().stream()
 				.map(lresult -> lresult.getResult().getPass())
-				.reduce(Integer::sum).get();
+				.reduce(0, Integer::sum);
 		final int notRun = lProject
 				.getChildObjects()
 				.stream()
 				.map(lresult -> lresult.getResult().getNotRun())
-				.reduce(Integer::sum).get();
+				.reduce(0, Integer::sum);
 		final int skip = lProject.getChildObjects().stream()
 				.map(lresult -> lresult.getResult().getSkip())
-				.reduce(Integer::sum).get();
+				.reduce(0, Integer::sum);
 		// Any failure gives FAIL. NOT_RUN covers only-not-run results or all counts zero. Anything
 		// else is PASS, including pass=0, fail=0, notRun=0, skip=3.
 		if (fail >= 1) {
@@ -300,9 +310,8 @@ public class TestingWhizRunner implements TaskType {
 			dirFile.mkdirs();
 		} 
 		// The template zip is read from the classpath root.
-		ZipInputStream zis = new ZipInputStream(ClassLoaderUtils.getResourceAsStream("/Report_Template.zip", this.getClass()));
 		ZipEntry entry = null;
-		try {
+		try (ZipInputStream zis = new ZipInputStream(ClassLoaderUtils.getResourceAsStream("/Report_Template.zip", this.getClass()))) {
 			while (null != (entry = zis.getNextEntry())) {
 				String zipFileName = entry.getName();
 				if (entry.isDirectory()) {
@@ -316,25 +325,18 @@ public class TestingWhizRunner implements TaskType {
 					if (!parent.exists()) {
 						parent.mkdirs();
 					}
-					FileOutputStream fos = null;
-					try {
-						fos = new FileOutputStream(file);
-					} catch (FileNotFoundException e) {
-						e.printStackTrace();
-					}
 					int readLen = 0;
 					byte[] buffer = new byte[8192];
-					try {
+					// A file that cannot be created is skipped
+					try (FileOutputStream fos = new FileOutputStream(file)) {
 						while (-1 != (readLen = zis.read(buffer))) {
 							fos.write(buffer, 0, readLen);
 						}
-						fos.close();
 					} catch (IOException ex) {
 						ex.printStackTrace();
 					}
 				}
 			}
-			zis.close();
 		} catch (IOException exc) {
 			exc.printStackTrace();
 		}

@@ -118,10 +118,9 @@ public class TestingWhizRunner extends Builder implements SimpleBuildStep {
 	public void perform(Run<?, ?> run, FilePath workspace, Launcher launcher, TaskListener listener)
 			throws InterruptedException, IOException {
 
-		final JenkinsDTO jenkinsDTO = JenkinsDTO.getInstance();
+		final JenkinsDTO jenkinsDTO = new JenkinsDTO();
 		// Pipeline path: run and workspace are passed, build stays null and the report flag is
-		// true. JenkinsDTO is one shared instance, so the helper reads whatever this call stored
-		// just before.
+		// true. Each build gets its own JenkinsDTO, so concurrent builds keep their own values.
 		jenkinsDTO.setValues(run, workspace, launcher, listener, createScriptDTO(), null, true);
 		new TestScriptRunnerHelper().perform(jenkinsDTO);
 
@@ -129,7 +128,7 @@ public class TestingWhizRunner extends Builder implements SimpleBuildStep {
 
 	public boolean perform(AbstractBuild<?, ?> build, Launcher launcher, BuildListener listener) {
 
-		final JenkinsDTO jenkinsDTO = JenkinsDTO.getInstance();
+		final JenkinsDTO jenkinsDTO = new JenkinsDTO();
 		// Freestyle path: run and workspace are null, the build object is passed instead and the
 		// report flag is false. The helper's result becomes the step's result.
 		jenkinsDTO.setValues(null, null, launcher, listener, createScriptDTO(), build, false);
@@ -145,6 +144,11 @@ public class TestingWhizRunner extends Builder implements SimpleBuildStep {
 	public static final class DescriptorImpl extends BuildStepDescriptor<Builder> {
 
 		private String serverUrl = null;
+
+		public DescriptorImpl() {
+			// Reads back the global server URL saved by configure
+			load();
+		}
 
 		public FormValidation doCheckServerUrl(@QueryParameter String value) {
 

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 import net.sf.json.JSONObject;
 
@@ -82,6 +83,19 @@ public class JenkinsBuildStepIT {
 				|| Files.exists(reports[1].toPath().resolve("screenshots/Missing_page.png")));
 
 		assertEquals("perform returned true", run("freestyle", 8, values(server(), scripts + "/pass.twizx"), console));
+	}
+
+	@Test
+	public void concurrentBuildsKeepTheirOwnRunAndConsole() throws Exception {
+		StringBuilder failing = new StringBuilder();
+		FutureTask<String> other = new FutureTask<>(() -> run("freestyle", 20, values(server(), scripts + "/smoke.twizx"), failing));
+		new Thread(other).start();
+		StringBuilder passing = new StringBuilder();
+		assertEquals("perform returned true", run("freestyle", 21, values(server(), scripts + "/pass.twizx"), passing));
+		assertEquals("perform returned false", other.get());
+		assertTrue(failing.toString(), failing.toString().contains("smoke.twizx with result FAIL is now available"));
+		assertTrue(passing.toString(), passing.toString().contains("pass.twizx with result PASS is now available")
+				&& !passing.toString().contains("smoke"));
 	}
 
 	@Test

@@ -11,6 +11,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -89,18 +91,23 @@ public class TM {
 	}
 
 	public static void sendMethod(String url, String name, String value) {
-		final String params = "name=" + name + "&value=" + value;
+		final String params = "name=" + encode(name) + "&value=" + encode(value);
 		writeWithParams(url, params);
 	}
 
 	public static void sendLog(String url, String level, String log) {
-		final String params = "level=" + level + "&log=" + log;
+		final String params = "level=" + encode(level) + "&log=" + encode(log);
 		writeWithParams(url, params);
 	}
 	
 	public static void sendLog(String url, String level, String marker, String log) {
-		final String params = "level=" + level + "&marker=" + marker + "&log=" + log;
+		final String params = "level=" + encode(level) + "&marker=" + encode(marker) + "&log=" + encode(log);
 		writeWithParams(url, params);
+	}
+
+	// Form values are URL-encoded, so "&", "=", "%" and spaces reach the server as sent
+	private static String encode(String value) {
+		return URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8);
 	}
 	
 	private static void writeWithParams(String url, String params) {
@@ -110,24 +117,23 @@ public class TM {
 
 			// set the output to true indicating we are outputting data
 			conn.setDoOutput(true);
-			OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+			try (OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream())) {
 
-			// write the data
-			wr.write(params);
+				// write the data
+				wr.write(params);
 
-			// Send the data
-			wr.flush();
+				// Send the data
+				wr.flush();
 
-			// Get the response
-			StringBuffer answer = new StringBuffer();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-			String line;
-			while ((line = reader.readLine()) != null) {
-				answer.append(line);
+				// Get the response
+				StringBuffer answer = new StringBuffer();
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+					String line;
+					while ((line = reader.readLine()) != null) {
+						answer.append(line);
+					}
+				}
 			}
-			
-			wr.close();
-			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -185,7 +191,8 @@ public class TM {
 		});
 	}
 
-	private static void execute(Callable<Boolean> sendCall) {
+	// synchronized: each call waits for the one before it, then submits its own, in order
+	private static synchronized void execute(Callable<Boolean> sendCall) {
 		try {
 			if(lastFuture != null) {
 				lastFuture.get();

@@ -15,6 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.jws.WebService;
 import javax.servlet.DispatcherType;
@@ -37,6 +39,7 @@ import org.junit.Test;
 public class TMTest {
 
 	static final List<String> calls = new CopyOnWriteArrayList<>();
+	static final AtomicInteger inFlight = new AtomicInteger();
 	static Endpoint trigger;
 
 	@WebService(serviceName = "TriggerServiceImplService", targetNamespace = "http://trigger.listener.autotest.elrotra.com/",
@@ -47,7 +50,14 @@ public class TMTest {
 		}
 
 		public void sendInput(ServerResponse r) {
-			calls.add("sendInput " + new java.util.TreeMap<>(r.getInfoMap()));
+			int sending = inFlight.incrementAndGet();
+			calls.add("sendInput " + new java.util.TreeMap<>(r.getInfoMap()) + (sending > 1 ? " while another was sent" : ""));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			inFlight.decrementAndGet();
 		}
 
 		public void checkPoint(ServerResponse r) {
@@ -85,6 +95,33 @@ public class TMTest {
 	}
 
 	@Test
+	public void concurrentSendsReachTriggerServiceOneAtATime() throws Exception {
+		calls.clear();
+		CountDownLatch start = new CountDownLatch(1);
+		List<Thread> threads = new java.util.ArrayList<>();
+		for (int i = 0; i < 8; i++) {
+			String value = "v" + i;
+			threads.add(new Thread(() -> {
+				try {
+					start.await();
+				} catch (InterruptedException e) {
+					return;
+				}
+				TM.sendInput("field", value);
+			}));
+			threads.get(i).start();
+		}
+		start.countDown();
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		waitFor(8);
+		Thread.sleep(200);
+		assertEquals(8, calls.size());
+		assertTrue(calls.toString(), !calls.toString().contains("while another was sent"));
+	}
+
+	@Test
 	public void mateFilterReportsIncludedPathsOnly() throws Exception {
 		Server jetty = new Server(new InetSocketAddress("127.0.0.1", 0));
 		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
@@ -107,7 +144,7 @@ public class TMTest {
 			assertEquals("page /orders/42", get(app + "/orders/42"));
 			waitFor(2);
 			assertTrue(calls.toString(), calls.get(0).matches(
-					"requestIn \\{appId=shop, clientIP=127.0.0.1, requestURI=/orders/42, sessionId=\\w+\\}"));
+					"requestIn \\{appId=shop, clientIP=127.0.0.1, requestURI=/orders/42, sessionId=\\(NULL\\)\\}"));
 			assertEquals(calls.get(0).replace("requestIn", "responseOut"), calls.get(1));
 			Thread.sleep(500);
 			assertEquals(2, calls.size());
@@ -132,8 +169,9 @@ public class TMTest {
 			TM.sendLog(url + "/log", "INFO", "started");
 			TM.sendLog(url + "/log", "WARN", "PAY", "declined");
 			TM.sendMethod(url + "/method", "placeOrder", "42");
+			TM.sendLog(url + "/log", "INFO", "total=5 & 10% off");
 			assertEquals("[/log level=INFO&log=started, /log level=WARN&marker=PAY&log=declined, "
-					+ "/method name=placeOrder&value=42]", posts.toString());
+					+ "/method name=placeOrder&value=42, /log level=INFO&log=total%3D5+%26+10%25+off]", posts.toString());
 		} finally {
 			forms.stop(0);
 		}

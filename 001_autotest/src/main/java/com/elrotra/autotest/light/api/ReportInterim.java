@@ -29,11 +29,11 @@ public class ReportInterim {
 	}
 
 	/**
-	 * Project is written without quotes. For "Demo" with 10 cases and 4 executed the output is
-	 * {"project":Demo,"noOfTestCases":10,"noOfExecutedTestCases":4}.
+	 * Project is written in quotes. For "Demo" with 10 cases and 4 executed the output is
+	 * {"project":"Demo","noOfTestCases":10,"noOfExecutedTestCases":4}.
 	 */
 	@Override
 	public String toString() {
-		return "{\"project\":" + project + "," + "\"noOfTestCases\":" + noOfTestCases + "," + "\"noOfExecutedTestCases\":" + noOfExecutedTestCases + "}";
+		return "{\"project\":\"" + project + "\"," + "\"noOfTestCases\":" + noOfTestCases + "," + "\"noOfExecutedTestCases\":" + noOfExecutedTestCases + "}";
 	}
 }

@@ -34,7 +34,7 @@ public class BrowserTable extends JTable  {
 	 * These indices are not derived from Params.BROWSERS, whose order decides the actual rows in
 	 * getDataValues.
 	 */
-	public static int FF_ROW_INDEX = 1;
+	public static int FF_ROW_INDEX = 0;
 	public static int IE_ROW_INDEX = 1;
 	public static int CHROME_ROW_INDEX = 2;
 	public static int EDGE_ROW_INDEX = 3;
@@ -180,12 +180,6 @@ public class BrowserTable extends JTable  {
 	public void setUpBrowserNameColumn(JTable table, TableColumn browserNameColumn) {
 		
 		JComboBox comboBox = new JComboBox();
-	    for(String browserName : Params.BROWSERS) {
-	    	comboBox.addItem(browserName);
-	    }
-	    for(String browserName : Params.BROWSERS) {
-	    	comboBox.addItem(browserName);
-	    }	
 	    for(String browserName : Params.BROWSERS) {
 	    	comboBox.addItem(browserName);
 	    }

@@ -128,8 +128,8 @@ public class ButtonPanel extends JPanel {
 	}
 
 	/**
-	 * Writes the edited values back to column 0 (name) and column 2 (max instances) of the
-	 * remembered row; column 1 is left as it is.
+	 * Writes the edited values back to column 1 (name) and column 2 (max instances) of the
+	 * remembered row; column 0, the checked flag, is left as it is.
 	 */
 	class ModifyBrowserDetails implements ActionListener {
 		@Override
@@ -140,7 +140,7 @@ public class ButtonPanel extends JPanel {
 			Vector<String> rowOne = new Vector<>(3);
 			rowOne.add(details.getBrowserName());
 			rowOne.add(details.getMaxInstances().toString());
-			model.setValueAt(details.getBrowserName(), row, 0);
+			model.setValueAt(details.getBrowserName(), row, 1);
 			model.setValueAt(details.getMaxInstances(), row, 2);
 		}
 	}
@@ -168,7 +168,7 @@ public class ButtonPanel extends JPanel {
 				ButtonPanel.setLastEditedRow(row);
 				DefaultTableModel model = (DefaultTableModel)Context.getBrowserTable().getModel();
 				BrowserDetails details = new BrowserDetails();
-				details.setBrowserName((String)model.getValueAt(row, 0));
+				details.setBrowserName((String)model.getValueAt(row, 1));
 				
 				// Column 2 must hold an integer; any other text makes Integer.valueOf throw
 				// NumberFormatException.
@@ -212,9 +212,10 @@ public class ButtonPanel extends JPanel {
 			JButton button = (JButton) e.getSource();
 			System.out.println("Run Command on DOS");
 			
-			String alertMessage = "Connected Successfully";
-			// If saveJSONFile throws, the rest of this block is skipped: no log line, no message,
-			// and the label stays "Connect".
+			// Kept when Connect finds no browser rows: nothing is started.
+			String alertMessage = "Enter Valid Information !";
+			// If saveJSONFile throws, the rest of this block is skipped and the label stays
+			// "Connect"; writeToFile has already logged and shown the error.
 			try {
 				if(!Context.getMainPanel().hostName.getText().isEmpty() && !Context.getMainPanel().portNumber.getText().isEmpty()) {
 					if(button.getText().equals(CONNECT)) {
@@ -467,15 +468,16 @@ public class ButtonPanel extends JPanel {
 
 					InputStreamReader isr = new InputStreamReader(is);
 
-					BufferedReader br = new BufferedReader(isr);
+					try (BufferedReader br = new BufferedReader(isr)) {
 
-					String line;
+						String line;
 
-					// Ends when the process closes its error stream, normally when it exits.
-					while ((line = br.readLine()) != null) {
+						// Ends when the process closes its error stream, normally when it exits.
+						while ((line = br.readLine()) != null) {
 
-						System.out.println(line);
-						LogFrame.info("\n" + line);
+							System.out.println(line);
+							LogFrame.info("\n" + line);
+						}
 					}
 				} catch (IOException e) {
 					e.printStackTrace();

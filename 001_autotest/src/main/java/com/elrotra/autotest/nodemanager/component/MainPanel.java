@@ -60,7 +60,7 @@ public class MainPanel extends JPanel {
 		
 		String hostName1="";
 		if(nodeConfig!=null && nodeConfig.getHub()!=null) {
-		 hostName1=nodeConfig.getHub().substring(7,nodeConfig.getHub().length()-5);}
+		 hostName1=nodeConfig.getHub().substring(nodeConfig.getHub().indexOf("://")+3,nodeConfig.getHub().lastIndexOf(':'));}
 		hostName.setText(hostName1);
 		serverPanel.add(hostName, new CC().grow().width("150px"));
 		
@@ -77,7 +77,7 @@ public class MainPanel extends JPanel {
 		serverPanel.add(portNumberLabel, "growx");
 		String portNo="";
 		if(nodeConfig!=null && nodeConfig.getHub()!=null) {
-		portNo=nodeConfig.getHub().substring(nodeConfig.getHub().length()-4,nodeConfig.getHub().length());}
+		portNo=nodeConfig.getHub().substring(nodeConfig.getHub().lastIndexOf(':')+1);}
 		portNumber.setText(portNo);
 	
 		serverPanel.add(portNumber, new CC().grow().width("150px"));

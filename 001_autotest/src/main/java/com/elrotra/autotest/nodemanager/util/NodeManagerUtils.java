@@ -80,7 +80,7 @@ public class NodeManagerUtils {
 	public static ImageIcon createImageIcon(String path,
 			String description) {
 		String fullPath = Context.getIconPath() + path;
-		Image im = Toolkit.getDefaultToolkit().createImage(fullPath);
+		Image im = new File(fullPath).exists() ? Toolkit.getDefaultToolkit().createImage(fullPath) : null;
 		if (im != null) {
 		System.out.println("Returning image at : " + fullPath);
 		return new ImageIcon(im);
@@ -111,11 +111,10 @@ public class NodeManagerUtils {
 				file.delete();
 				file.createNewFile();
 			}
-			BufferedWriter output;
-			output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, false), "UTF-8"));
-			System.out.println(toJSON(nodeConfig));
-			output.write(toJSON(nodeConfig));
-			output.close();
+			try (BufferedWriter output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, false), "UTF-8"))) {
+				System.out.println(toJSON(nodeConfig));
+				output.write(toJSON(nodeConfig));
+			}
 
 			System.out.println("File Path ::" + file.getAbsolutePath());
 			file = null;
@@ -156,9 +155,11 @@ public class NodeManagerUtils {
 				json = bf.toString();
 			} catch (Exception e) {
 				e.printStackTrace();
+				json = null;
 			} finally {
 				try {
-					reader.close();
+					// null when the file could not be opened
+					if (reader != null) reader.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -186,8 +187,8 @@ public class NodeManagerUtils {
 
 	//By using Runtime class we will kill the running Node
 	private static void killdriverProcesse(int port) {
-		// Windows only. findstr matches any netstat line containing the port number, and only the
-		// first line is used.
+		// Windows only. findstr matches any netstat line containing the port number; the first one
+		// whose local address ends with the port is used.
 		String[] commandArray={"cmd","/c","netstat -aon | findstr "+port};
 		Process p;
 		String line = null;
@@ -195,15 +196,20 @@ public class NodeManagerUtils {
 		try {
 			p = Runtime.getRuntime().exec(commandArray);
 			p.waitFor();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
-			String readLine = reader.readLine();
-			if (readLine != null) {
-				// The PID is the last five characters of the first netstat line, trimmed; a line
-				// ending "LISTENING  4321" gives "4321".
-				line=readLine.substring(readLine.length()-5, readLine.length());
-				String pID = line.trim();
-				command = "taskkill /F /PID " + pID;
-				Runtime.getRuntime().exec("cmd.exe /c" + command);
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+				String readLine;
+				while ((readLine = reader.readLine()) != null) {
+					// Fields: protocol, local address, foreign address, [state,] PID; the PID is the
+					// last one, e.g. "TCP 0.0.0.0:5555 0.0.0.0:0 LISTENING 123456" gives "123456".
+					String[] fields = readLine.trim().split("\\s+");
+					if (fields.length > 3 && fields[1].endsWith(":" + port)) {
+						line = fields[fields.length - 1];
+						String pID = line.trim();
+						command = "taskkill /F /PID " + pID;
+						Runtime.getRuntime().exec("cmd.exe /c" + command).waitFor();
+						break;
+					}
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -221,6 +227,8 @@ public class NodeManagerUtils {
 		try {
 			response = new URL(url);
 			huc = (HttpURLConnection) response.openConnection();
+			huc.setConnectTimeout(10000);
+			huc.setReadTimeout(10000);
 			if (huc.getResponseCode() == 200) {
 				responsecode = true;
 			}
@@ -228,6 +236,10 @@ public class NodeManagerUtils {
 			responsecode = false;
 		} catch (IOException e) {
 			responsecode = false;
+		} finally {
+			if (huc != null) {
+				huc.disconnect();
+			}
 		}
 
 		return responsecode;

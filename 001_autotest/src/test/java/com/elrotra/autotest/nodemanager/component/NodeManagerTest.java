@@ -143,9 +143,17 @@ public class NodeManagerTest {
 	}
 
 	@Test
-	public void n3DisconnectEndsTheNode() throws Exception {
-		assertEquals("Disconnected Successfully", clickAndReadMessage("Disconnect"));
-		waitFor(() -> !NodeManagerUtils.url("http://localhost:5555/wd/hub/static/resource/hub.html"), 30);
+	public void n3DisconnectEndsTheNodeOnly() throws Exception {
+		// listed before the node by netstat, on a port that holds 5555
+		Process other = new ProcessBuilder("python3", "-m", "http.server", "55555", "--bind", "127.0.0.1").start();
+		try {
+			waitFor(() -> NodeManagerUtils.url("http://127.0.0.1:55555/"), 30);
+			assertEquals("Disconnected Successfully", clickAndReadMessage("Disconnect"));
+			waitFor(() -> !NodeManagerUtils.url("http://localhost:5555/wd/hub/static/resource/hub.html"), 30);
+			assertTrue(other.isAlive());
+		} finally {
+			other.destroy();
+		}
 		assertTrue(find(Context.getParent(), JButton.class, "Connect") != null);
 	}
 
@@ -206,6 +214,14 @@ public class NodeManagerTest {
 	@Test
 	public void n7DriverSetUpEndsOfflineOrOnline() {
 		new DriverManager().run();
+	}
+
+	@Test
+	public void n8StartReadsAHubOfAnyPortLength() throws Exception {
+		Files.write(nodeDetails.toPath(), "{\"hub\":\"http://127.0.0.1:80\"}".getBytes(StandardCharsets.UTF_8));
+		MainPanel panel = onEdt(MainPanel::new);
+		assertEquals("127.0.0.1", panel.hostName.getText());
+		assertEquals("80", panel.portNumber.getText());
 	}
 
 	private static BrowserDetails details(String name, int instances) {

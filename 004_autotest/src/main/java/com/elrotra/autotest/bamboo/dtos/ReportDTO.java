@@ -17,7 +17,7 @@ public class ReportDTO {
 	public static String getCurrentDateTime() {
 		// A new formatter is made on each call because SimpleDateFormat is not thread-safe. Only
 		// '-' and '_' separate the fields, so the result fits in a file name.
-		SimpleDateFormat SDF = new SimpleDateFormat("yyyy-MM-dd_hh-mm-ss-SSS");
+		SimpleDateFormat SDF = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss-SSS");
 		return SDF.format(Calendar.getInstance().getTime());
 	}
 	

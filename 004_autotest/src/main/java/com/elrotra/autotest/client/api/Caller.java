@@ -61,9 +61,8 @@ public class Caller {
 		// "NOT_FOUND" is returned without a request.
 		if (fileName.endsWith(".twizx")) {
 			load.setFileType("twizx");
-			try {
-				BufferedInputStream bis = new BufferedInputStream(new FileInputStream(fileName), 4096);
-				DataInputStream dis = new DataInputStream(bis);
+			try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(fileName), 4096);
+					DataInputStream dis = new DataInputStream(bis)) {
 				// Sized from available(), which for a freshly opened file stream is the bytes left
 				// in the file.
 				byte[] dataBytes = new byte[dis.available()];
@@ -131,15 +130,14 @@ public class Caller {
 			// Must be set before getOutputStream, or the connection refuses to open an output
 			// stream.
 			conn.setDoOutput(true);
-			OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-			wr.write(toWrite);
-			wr.flush();
+			try (OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream())) {
+				wr.write(toWrite);
+				wr.flush();
 
-			final BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-
-			response = getResponse(rd);
-			wr.close();
-			rd.close();
+				try (BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+					response = getResponse(rd);
+				}
+			}
 		} catch (MalformedURLException e) {
 			logger.error(ExceptionUtils.getFullStackTrace(e));
 		} catch (IOException e) {

@@ -21,7 +21,8 @@ public class Context {
      * gives false.
      */
     static final boolean DEV_MODE = Boolean.parseBoolean(System.getProperty("com.elrotra.autotest.client.dev"));
-    private static String ROOT_PATH = Context.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+    // A URL path: "%20" stands for a space
+    private static String ROOT_PATH = Context.class.getProtectionDomain().getCodeSource().getLocation().getPath().replace("%20", " ");
     private static Image iconImage = null;
     private static String iconPath = null,
             folderPath = null;

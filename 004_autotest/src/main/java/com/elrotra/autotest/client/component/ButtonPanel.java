@@ -91,9 +91,9 @@ public class ButtonPanel extends JPanel {
 	class PlayAction implements ActionListener {
 
 		public void actionPerformed(ActionEvent e) {
-			// Resuming from pause sends play and refreshes the buttons and status, which the polling
-			// thread reads for its label. That thread, from the first Play, is still looping, so no
-			// second one is started.
+			// Resuming from pause sends play and refreshes the buttons and status; the polling
+			// thread sets the label from the status it polls. That thread, from the first Play, is
+			// still looping, so no second one is started.
 			if (ConnectionStatus.PAUSED.equals(Context.getConnectionStatus().getText())) {
 				Caller.play(Context.getToken());
 				CButton.check();
@@ -132,8 +132,8 @@ public class ButtonPanel extends JPanel {
 								}
 							}
 							// The label text is what the Paused test on Play reads, so it must
-							// track the run state.
-							if ("pause".equals(Context.getStatus().getCurrent())) {
+							// track the polled run state.
+							if ("pause".equals(prog.getStatus())) {
 								Context.getConnectionStatus().change(ConnectionStatus.PAUSED);
 							} else {
 								Context.getConnectionStatus().change(ConnectionStatus.PLAYING);
@@ -225,9 +225,9 @@ public class ButtonPanel extends JPanel {
 				urlPath = "file:///" + urlPath.replace("\\", "/");
 			}
 
-			Desktop desktop = Desktop.getDesktop();
+			Desktop desktop = Desktop.isDesktopSupported() ? Desktop.getDesktop() : null;
 			// If browsing is unsupported, the click does nothing.
-			if (Desktop.isDesktopSupported() && desktop.isSupported(Desktop.Action.BROWSE)) {
+			if (desktop != null && desktop.isSupported(Desktop.Action.BROWSE)) {
 				try {
 					URI uri = new URI(urlPath);
 					desktop.browse(uri);

@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.io.File;
 
 import javax.swing.ImageIcon;
 
@@ -34,7 +35,7 @@ public class ClientUtils {
 	public static ImageIcon createImageIcon(String path, String description) {
 		path = Context.getIconPath() + path;
 
-		Image im = Toolkit.getDefaultToolkit().createImage(path);
+		Image im = new File(path).exists() ? Toolkit.getDefaultToolkit().createImage(path) : null;
 
 		if (im != null) {
 			logger.info("Returning image at : " + path);

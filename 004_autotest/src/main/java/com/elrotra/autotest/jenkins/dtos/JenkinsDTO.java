@@ -9,15 +9,15 @@ import hudson.model.Run;
 import hudson.model.TaskListener;
 
 /**
- * JenkinsDTO: Singleton Class that Hold TestingWhiz Jenkins Parameters
+ * JenkinsDTO: Class that Hold one build's TestingWhiz Jenkins Parameters
  *
  *
  */
 public class JenkinsDTO {
 
     /**
-     * One instance per JVM, so every field holds the value from the most recent setValues or
-     * setter call.
+     * Each build step call makes its own instance, so every field holds that build's value from
+     * setValues or a setter.
      */
     private Run<?, ?> run;
     private FilePath workspace;

@@ -27,6 +27,12 @@ import org.apache.commons.io.FileUtils;
  */
 public class PipleineImpl implements PipelineInterface {
 
+    private final JenkinsDTO jenkinsDTO;
+
+    public PipleineImpl(JenkinsDTO jenkinsDTO) {
+        this.jenkinsDTO = jenkinsDTO;
+    }
+
     @Override
     public void pipelineReportCreation(int buildNumber, HelperDTO helperDTO, String twReportPath,
             Boolean reportInterimFlag,CommonLogger logger) {
@@ -105,7 +111,7 @@ public class PipleineImpl implements PipelineInterface {
 
         }
 
-        final JenkinsDTO dto = JenkinsDTO.getInstance();
+        final JenkinsDTO dto = jenkinsDTO;
         // The report directory is relative and per build, for example build 7 gives Reports/7 on
         // Unix.
         HtmlPublisherTarget htmlPublisherTarget = new HtmlPublisherTarget("TestingWhizReport",
@@ -116,7 +122,7 @@ public class PipleineImpl implements PipelineInterface {
 
         try {
 
-            // Uses the run, workspace, launcher and listener from the shared JenkinsDTO. Run and
+            // Uses the run, workspace, launcher and listener from the build's JenkinsDTO. Run and
             // workspace are set only on the pipeline path.
             HtmlPublisher.publishReports(dto.getRun(), dto.getWorkspace(), dto.getLauncher(), dto.getListener(),
                     targets, ScriptRunnerCommon.class);
@@ -125,6 +131,7 @@ public class PipleineImpl implements PipelineInterface {
 
             logger.showErrorLog(e.getMessage());
             logger.showFatalLog("Exception: " + e);
+            Thread.currentThread().interrupt();
 
         }
 

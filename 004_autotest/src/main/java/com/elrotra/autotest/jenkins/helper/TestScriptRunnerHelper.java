@@ -46,7 +46,7 @@ public class TestScriptRunnerHelper {
      * and marks the run FAILURE, when validation fails or when a script cannot be executed.
      */
     public boolean perform(JenkinsDTO jenkinsDTO) {
-        CommonLogger jenkinsLogger = new JenkinsLogger();
+        CommonLogger jenkinsLogger = new JenkinsLogger(jenkinsDTO);
         Validation validation = new Validation();
 
 
@@ -78,10 +78,10 @@ public class TestScriptRunnerHelper {
                 return false;
             }
         } catch (IOException | InterruptedException | IllegalArgumentException | IllegalAccessException | NoSuchFieldException | SecurityException e) {
-            // These exceptions are only logged, and the method then goes on to validation with
-            // whatever state was reached.
+            // These exceptions are logged, and the step fails as when the CI folder is missing.
             jenkinsLogger.showErrorLog(e.getMessage());
             jenkinsLogger.showFatalLog("Exception: " + e);
+            return false;
         }
         jenkinsLogger.showInfoLog("Loading script with parameters \n" + "Server URL: " + jenkinsDTO.getScriptDTO().getTwServerUrl() + "\nScript Path: " + jenkinsDTO.getScriptDTO().getTwScriptPath() + "\nBase URL: " + jenkinsDTO.getScriptDTO().getTwBaseUrl() + "\nBrowser: " + jenkinsDTO.getScriptDTO().getTwBrowser() + "\nTest Object: " + jenkinsDTO.getScriptDTO().getTwTestObject() + "\nStep Execution Interval: " + jenkinsDTO.getScriptDTO().getTwStepExecutionInterval() + "\nReport Interval: " + jenkinsDTO.getScriptDTO().getTwReportInterval() + "\nCapture Failure Screenshot: " + jenkinsDTO.getScriptDTO().getTwFailureScreenshot() + "\nCapture Condition Failure Screenshot: " + jenkinsDTO.getScriptDTO().getTwConditionFailureScreenshot());
 
@@ -120,16 +120,16 @@ public class TestScriptRunnerHelper {
             helperDTO.setReportBuildDirPath(ciDir + File.separator + "workspace" + File.separator + jobName + File.separator + "Reports" + File.separator + buildNumber);
             reportDTO.setTwReportPath(helperDTO.getReportBuildDirPath() + File.separator + reportDTO.getTwReportName());
             helperDTO.setHpiFileReportFolderPath(ciDir + File.separator + "plugins" + File.separator + "autotest-ci-jenkins" + File.separator + "Report_Template");
-            helperDTO.setPluginHyperlink(File.separator + "job" + File.separator + jobName + File.separator + "ws" + File.separator + "Reports" + File.separator + buildNumber + File.separator + reportDTO.getTwReportName() + File.separator + "index.html");
+            helperDTO.setPluginHyperlink("/job/" + jobName + "/ws/Reports/" + buildNumber + "/" + reportDTO.getTwReportName() + "/index.html");
             helperDTO.setPipelineReportPluginHtmlReportPath(ciDir + File.separator + "jobs" + File.separator + jobName + File.separator + "builds" + File.separator + buildNumber + File.separator + "htmlreports" + File.separator + "TestingWhizReport");
-            helperDTO.setPipelineHyperlink(File.separator + "job" + File.separator + jobName + File.separator + buildNumber + File.separator + "TestingWhizReport" + File.separator + reportDTO.getTwReportName() + File.separator + "index.html");
+            helperDTO.setPipelineHyperlink("/job/" + jobName + "/" + buildNumber + "/TestingWhizReport/" + reportDTO.getTwReportName() + "/index.html");
             helperDTO.setPreviousBuildNumberFilePath(ciDir + File.separator + "jobs" + File.separator + jobName + File.separator + "previousBuildNumber.txt");
 
 
             // The pipeline implementation is installed only in report mode, and the
             // getPipelineInterface call further down relies on that.
             if (jenkinsDTO.isReportFlag()) {
-                runnerCommon.setPipelineInterface(new PipleineImpl());
+                runnerCommon.setPipelineInterface(new PipleineImpl(jenkinsDTO));
             }
             // Code to execute the script
             Boolean statusFileExec = runnerCommon.fileExecution(file, jenkinsDTO.getScriptDTO(), reportDTO, helperDTO.getPluginHyperlink(), jenkinsDTO.isReportFlag(), buildNumber, helperDTO);
@@ -263,10 +263,10 @@ public class TestScriptRunnerHelper {
                     stepElement.setAttributeNode(statusAttribute);
 
                     // Executed cases take the duration of their first step; skipped or not run cases get zero
-                    if ((!lCase.getResult().getDisplayName().equalsIgnoreCase("SKIP") && !lCase.getResult().getDisplayName().equalsIgnoreCase("NOT_RUN")) && lCase.getChildObjects() != null) {
+                    if ((!lCase.getResult().getDisplayName().equalsIgnoreCase("SKIP") && !lCase.getResult().getDisplayName().equalsIgnoreCase("NOT_RUN")) && lCase.getChildObjects() != null && !lCase.getChildObjects().isEmpty()) {
 
                         // Only the first step's execution time is used, for both the method name
-                        // and duration-ms, so executed cases must have at least one step.
+                        // and duration-ms; an executed case with no steps gets the else branch.
                         List<LStep> stepList = lCase.getChildObjects();
                         LStep lStep = stepList.get(0);
                         Attr stepNameAttribute = doc.createAttribute("name");
@@ -277,7 +277,8 @@ public class TestScriptRunnerHelper {
                         stepElement.setAttributeNode(stepDurationAttribute);
 
                     } else {
-                        // Skipped and not-run cases get a duration of 0 and no name attribute.
+                        // Skipped, not-run and stepless cases get a duration of 0 and no name
+                        // attribute.
                         Attr stepDurationAttribute = doc.createAttribute("duration-ms");
                         stepDurationAttribute.setValue("0");
                         stepElement.setAttributeNode(stepDurationAttribute);

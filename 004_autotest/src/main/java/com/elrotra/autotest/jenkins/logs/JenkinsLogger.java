@@ -4,25 +4,31 @@ import com.elrotra.autotest.commons.logs.CommonLogger;
 import com.elrotra.autotest.jenkins.dtos.JenkinsDTO;
 
 /**
- * JenkinsLogger: writes to the console of the build that JenkinsDTO holds
+ * JenkinsLogger: writes to the console of the build that the given JenkinsDTO holds
  *
  *
  */
 public class JenkinsLogger implements CommonLogger {
 
+    private final JenkinsDTO jenkinsDTO;
+
+    public JenkinsLogger(JenkinsDTO jenkinsDTO) {
+        this.jenkinsDTO = jenkinsDTO;
+    }
+
     @Override
     public void showInfoLog(String msg) {
-        JenkinsDTO.getInstance().getListener().getLogger().println(msg);
+        jenkinsDTO.getListener().getLogger().println(msg);
     }
 
     @Override
     public void showFatalLog(String msg) {
-        JenkinsDTO.getInstance().getListener().getLogger().println("FATAL: " + msg);
+        jenkinsDTO.getListener().getLogger().println("FATAL: " + msg);
     }
 
     @Override
     public void showErrorLog(String msg) {
-        JenkinsDTO.getInstance().getListener().getLogger().println("ERROR: " + msg);
+        jenkinsDTO.getListener().getLogger().println("ERROR: " + msg);
     }
 
     /**
@@ -30,7 +36,7 @@ public class JenkinsLogger implements CommonLogger {
      */
     @Override
     public void showHyperlink(String link, String text) {
-        JenkinsDTO.getInstance().getListener().hyperlink(link, text);
+        jenkinsDTO.getListener().hyperlink(link, text);
     }
 
 }

@@ -35,10 +35,10 @@ public class ReportInterim {
 	@Override
 	public String toString() {
 
-		// project is inserted without quotes, e.g.
-		// {"project":Demo,"noOfTestCases":5,"noOfExecutedTestCases":3}.
+		// project is inserted in quotes, e.g.
+		// {"project":"Demo","noOfTestCases":5,"noOfExecutedTestCases":3}.
 		return new StringBuilder()
-				.append("{\"" + "project\":" + project)
+				.append("{\"" + "project\":\"" + project + "\"")
 				.append(",\"noOfTestCases\":" + noOfTestCases)
 				.append(",\"noOfExecutedTestCases\":" + noOfExecutedTestCases)
 				.append("}").toString();

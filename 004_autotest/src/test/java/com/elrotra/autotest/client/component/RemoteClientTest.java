@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.elrotra.autotest.client.Launch;
+import com.elrotra.autotest.client.api.Caller;
 import com.elrotra.autotest.client.api.Context;
 import com.elrotra.autotest.client.component.dialog.CDialog;
 import com.elrotra.autotest.client.util.ClientUtils;
@@ -19,6 +20,8 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -160,6 +163,11 @@ public class RemoteClientTest {
 			return null;
 		});
 		waitFor(() -> panel.pause.isEnabled());
+		// paused and resumed at the server, not by the client: the label follows the polled status
+		Caller.pause(token);
+		waitFor(() -> ConnectionStatus.PAUSED.equals(Context.getConnectionStatus().getText()));
+		Caller.play(token);
+		waitFor(() -> ConnectionStatus.PLAYING.equals(Context.getConnectionStatus().getText()));
 		onEdt(() -> {
 			panel.pause.doClick();
 			return null;
@@ -200,6 +208,20 @@ public class RemoteClientTest {
 		assertTrue(dom, dom.contains("<td class=\"Front page\">Front page</td><td class=\"PASS\">PASS</td>"));
 		assertTrue(dom, dom.contains("<td class=\"Missing page\">Missing page</td><td class=\"FAIL\">FAIL</td>"));
 		assertTrue(dom, dom.contains("Google Chrome"));
+	}
+
+	@Test
+	public void c8StartsFromAFolderWithASpace() throws Exception {
+		File folder = new File(Files.createTempDirectory("client").toFile(), "with space");
+		File copy = new File(folder, "com/elrotra/autotest/client/api/Context.class");
+		copy.getParentFile().mkdirs();
+		Files.copy(Context.class.getResourceAsStream("Context.class"), copy.toPath());
+		try (URLClassLoader loader = new URLClassLoader(new URL[] { folder.toURI().toURL(),
+				Context.class.getProtectionDomain().getCodeSource().getLocation(),
+				LProject.class.getProtectionDomain().getCodeSource().getLocation() }, ClassLoader.getPlatformClassLoader())) {
+			String path = (String) loader.loadClass(Context.class.getName()).getMethod("getFolderPath").invoke(null);
+			assertTrue(path, new File(path).isDirectory());
+		}
 	}
 
 	private static void assertEnabled(boolean load, boolean play, boolean pause, boolean stop, boolean report)

@@ -62,7 +62,8 @@ public class MateFilter implements Filter{
 		
 		infoMap.put(TM.INFO_KEY_APP_ID, appId);
 		infoMap.put(TM.INFO_KEY_CLIENT_IP_ADDR, request.getRemoteAddr());
-		infoMap.put(TM.INFO_KEY_SESSION_ID, (request.getSession() != null) ? request.getSession().getId() : VALUE_NULL);
+		// getSession(false): a client without a session gets none made for it
+		infoMap.put(TM.INFO_KEY_SESSION_ID, (request.getSession(false) != null) ? request.getSession(false).getId() : VALUE_NULL);
 		infoMap.put(TM.INFO_KEY_REQUEST_URI, (request.getRequestURI() != null) ? request.getRequestURI() : VALUE_NULL);
 		
 		return infoMap;

@@ -47,10 +47,11 @@ class ServiceDialog extends CDialog {
 		ok.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				// Integer.parseInt throws NumberFormatException on empty or non-numeric text before
+				// anything is stored, and the dialog stays open.
+				int port = Integer.parseInt(portField.getText());
 				Context.setServicePath(pathField.getText());
-				// Integer.parseInt throws NumberFormatException on empty or non-numeric text. By
-				// then the path is already stored, and the dialog stays open.
-				Context.setServicePort(Integer.parseInt(portField.getText()));
+				Context.setServicePort(port);
 				// The dialog is hidden before the ping, so the status text changes after it
 				// closes.
 				ServiceDialog.this.setVisible(false);
