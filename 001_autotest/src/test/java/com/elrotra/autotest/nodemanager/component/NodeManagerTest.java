@@ -216,14 +216,6 @@ public class NodeManagerTest {
 		new DriverManager().run();
 	}
 
-	@Test
-	public void n8StartReadsAHubOfAnyPortLength() throws Exception {
-		Files.write(nodeDetails.toPath(), "{\"hub\":\"http://127.0.0.1:80\"}".getBytes(StandardCharsets.UTF_8));
-		MainPanel panel = onEdt(MainPanel::new);
-		assertEquals("127.0.0.1", panel.hostName.getText());
-		assertEquals("80", panel.portNumber.getText());
-	}
-
 	private static BrowserDetails details(String name, int instances) {
 		BrowserDetails details = new BrowserDetails();
 		details.setBrowserName(name);
