@@ -147,7 +147,7 @@ public class TestingWhizRunner implements TaskType {
 					if (progress != null) {
 						progressPc = progress.getProgress();
 						if ("stop".equals(progress.getStatus())) {
-						// Stops further periodic writes, and waits for one still running, before the
+							// Stops further periodic writes, and waits for one still running, before the
 							// final interim write.
 							scheduledExecutorService.shutdown();
 							try {
