@@ -51,7 +51,7 @@ public class BrowserTable extends JTable  {
 	    
 	    // Needs at least three columns, as getHeader supplies; getColumn throws otherwise.
 	    setUpInstancesColumn(this, getColumnModel().getColumn(2));
-	    setUpInstancesColumn2(this,getColumnModel().getColumn(0));
+	    setUpCheckboxColumn(this,getColumnModel().getColumn(0));
 	    for (int i = 0; i < getRowCount(); i++){
 	        for (int j = 0; j < getColumnCount(); j++){
 	            isCellEditable(i, j);
@@ -79,7 +79,6 @@ public class BrowserTable extends JTable  {
 	 */
 	public static Vector<Vector> getDataValues(NodeConfig nodeConfig) {
 		
-		List<String> BROWSERS  = Params.BROWSERS;
 		Vector<Vector> rowData = null;
 		
 		List<BrowserDetails> browserList = nodeConfig != null ? nodeConfig.getCapabilities() : null;
@@ -87,20 +86,20 @@ public class BrowserTable extends JTable  {
 		// Maps a configured browser name to the display name used in Params.BROWSERS. It is only
 		// consulted when the config lists capabilities.
 		Map<String, String> browserMap = NodeManagerUtils.getBrowserMap();
-		if (null != BROWSERS) {
-			rowData = new Vector<>(BROWSERS.size());
+		if (null != Params.BROWSERS) {
+			rowData = new Vector<>(Params.BROWSERS.size());
 
-			for (String string : BROWSERS) {
+			for (String browser : Params.BROWSERS) {
 
 				//Get browser details
 				BrowserDetails browserDetails = null;
 				if (null != browserList) {
-					for (BrowserDetails testBrowserDetails : browserList) {
-						String browserName = browserMap.get(testBrowserDetails.getBrowserName());
+					for (BrowserDetails capability : browserList) {
+						String browserName = browserMap.get(capability.getBrowserName());
 						// The first capability mapping to this display name wins; later duplicates
 						// are ignored.
-						if (browserName != null && browserName.equals(string)) {
-							browserDetails = testBrowserDetails;
+						if (browserName != null && browserName.equals(browser)) {
+							browserDetails = capability;
 							break;
 						}
 					}
@@ -108,9 +107,9 @@ public class BrowserTable extends JTable  {
 
 				// Row layout [enabled, name, instances] must match getHeader's column order.
 				Vector<Object> row = new Vector<>(3);
-				boolean notNull = browserDetails != null;
-				if(string.equals("Mozilla Firefox")) {
-					if(notNull) {
+				boolean isConfigured = browserDetails != null;
+				if(browser.equals("Mozilla Firefox")) {
+					if(isConfigured) {
 						row.add(true);
 					} else {
 						row.add(false);
@@ -118,40 +117,40 @@ public class BrowserTable extends JTable  {
 					row.add("Mozilla Firefox");
 					// Holds the configured max instances, or the string "0" when the browser is
 					// absent, so this column mixes types.
-					row.add(notNull ? browserDetails.getMaxInstances() : "0");
+					row.add(isConfigured ? browserDetails.getMaxInstances() : "0");
 					
-				}else if(string.equals("Internet Explorer")) {
-					if(notNull) {
+				}else if(browser.equals("Internet Explorer")) {
+					if(isConfigured) {
 						row.add(true);
 					} else {
 						row.add(false);
 					}
 					row.add("Internet Explorer");
-					row.add(notNull ? browserDetails.getMaxInstances() : "0");
-				} else if(string.equals("Google Chrome")){
-					if(notNull) {
+					row.add(isConfigured ? browserDetails.getMaxInstances() : "0");
+				} else if(browser.equals("Google Chrome")){
+					if(isConfigured) {
 						row.add(true);
 					} else {
 						row.add(false);
 					}
 					row.add("Google Chrome");
-					row.add(notNull ? browserDetails.getMaxInstances() : "0");
-				} else if(string.equals("MicrosoftEdge")) {
-					if(notNull) {
+					row.add(isConfigured ? browserDetails.getMaxInstances() : "0");
+				} else if(browser.equals("MicrosoftEdge")) {
+					if(isConfigured) {
 						row.add(true);
 					} else {
 						row.add(false);
 					}
 					row.add("MicrosoftEdge");
-					row.add(notNull ? browserDetails.getMaxInstances() : "0");
-				}else if(string.equals("PhantomJS")) {
-					if(notNull) {
+					row.add(isConfigured ? browserDetails.getMaxInstances() : "0");
+				}else if(browser.equals("PhantomJS")) {
+					if(isConfigured) {
 						row.add(true);
 					} else {
 						row.add(false);
 					}
 					row.add("PhantomJS");
-					row.add(notNull ? browserDetails.getMaxInstances() : "0");
+					row.add(isConfigured ? browserDetails.getMaxInstances() : "0");
 				}
 				
 				// A name outside the five handled above still adds a row, but an empty one.
@@ -193,40 +192,40 @@ public class BrowserTable extends JTable  {
 	    browserNameColumn.setCellRenderer(renderer);
 	}
 	
-	public void setUpInstancesColumn(JTable table, TableColumn InstancesColumn) {
+	public void setUpInstancesColumn(JTable table, TableColumn instancesColumn) {
 		
-	    InstancesColumn.setCellEditor(new MyTableCellEditor());
+	    instancesColumn.setCellEditor(new MyTableCellEditor());
 	    
 	    DefaultTableCellRenderer renderer =
 	            new DefaultTableCellRenderer();
 	    renderer.setToolTipText("Click for combo box");
-	    InstancesColumn.setCellRenderer(renderer);
+	    instancesColumn.setCellRenderer(renderer);
 	}
 	
 	/**
 	 * Sets up the checkbox column (0), kept as narrow as the layout allows.
 	 */
-	public void setUpInstancesColumn2(JTable table, TableColumn InstancesColumn) {
+	public void setUpCheckboxColumn(JTable table, TableColumn checkboxColumn) {
 		
-		InstancesColumn.setPreferredWidth(1);
+		checkboxColumn.setPreferredWidth(1);
 	    
 		
 		//Set up the editor for the checkbox cells.
 	    JCheckBox checkBox = new JCheckBox();
 	    checkBox.setText("false");
-	    InstancesColumn.setCellEditor(new DefaultCellEditor(checkBox));
+	    checkboxColumn.setCellEditor(new DefaultCellEditor(checkBox));
 	 
 	    
 	    DefaultTableCellRenderer renderer =
 	            new DefaultTableCellRenderer();
 	    renderer.setToolTipText("Click for selection");
-	    InstancesColumn.setCellRenderer(renderer);
+	    checkboxColumn.setCellRenderer(renderer);
 	    
 	    //Use the table's default Boolean editor and renderer for this column.
-	    InstancesColumn.setCellEditor(getDefaultEditor(Boolean.class));
+	    checkboxColumn.setCellEditor(getDefaultEditor(Boolean.class));
 	    // These replace the editor and renderer set above, because the last setting wins. The
 	    // Boolean pair draws true/false cells as checkboxes.
-	    InstancesColumn.setCellRenderer(getDefaultRenderer(Boolean.class));
+	    checkboxColumn.setCellRenderer(getDefaultRenderer(Boolean.class));
 	    ((JComponent) getDefaultRenderer(Boolean.class)).setOpaque(true);
 
 	}

@@ -222,7 +222,7 @@ public class ButtonPanel extends JPanel {
 						String url = Context.getMainPanel().hostName.getText()+":"+Context.getMainPanel().portNumber.getText();
 						System.out.println("url:::"+url);	
 						
-						if(!NodeManagerUtils.url(NodeManagerUtils.getURL(url))){
+						if(!NodeManagerUtils.isAnswering(NodeManagerUtils.getURL(url))){
 							alertMessage = "Invalid server URL";
 						}
 						else if(Context.getBrowserTable().getRowCount() >0){
@@ -231,7 +231,7 @@ public class ButtonPanel extends JPanel {
 					    saveJSONFile();
 					    	// Anything answering 200 on localhost:5555 counts as a running node,
 					    	// so no second node is started on that port.
-					    	if(!url()){
+					    	if(!isNodePortAnswering()){
 								startNode();
 								alertMessage = "Connected Successfully.";
 								button.setText(DISCONNECT);
@@ -277,9 +277,9 @@ public class ButtonPanel extends JPanel {
 		
 		String hostName = Context.getMainPanel().hostName.getText().isEmpty()? "" :Context.getMainPanel().hostName.getText();
 		// An empty port becomes 0, so the hub is stored as "host:0".
-		int postNumber = Context.getMainPanel().portNumber.getText().isEmpty()? 0: Integer.parseInt(Context.getMainPanel().portNumber.getText());
+		int portNumber = Context.getMainPanel().portNumber.getText().isEmpty()? 0: Integer.parseInt(Context.getMainPanel().portNumber.getText());
 		
-		config.setHub(hostName +":"+String.valueOf(postNumber));
+		config.setHub(hostName +":"+String.valueOf(portNumber));
 		StringBuffer sb = new StringBuffer();
 		sb.append(Context.getMainPanel().hostName.getText()).append("|").append(Context.getMainPanel().portNumber.getText());
 		sb.append("|");
@@ -338,9 +338,9 @@ public class ButtonPanel extends JPanel {
 			NodeConfig config = NodeConfig.getInstance();
 			
 			String hostName = Context.getMainPanel().hostName.getText().isEmpty()? "" :Context.getMainPanel().hostName.getText();
-			int postNumber = Context.getMainPanel().portNumber.getText().isEmpty()? 0: Integer.parseInt(Context.getMainPanel().portNumber.getText());
+			int portNumber = Context.getMainPanel().portNumber.getText().isEmpty()? 0: Integer.parseInt(Context.getMainPanel().portNumber.getText());
 			
-			config.setHub(hostName +":"+String.valueOf(postNumber));
+			config.setHub(hostName +":"+String.valueOf(portNumber));
 			
 			for (int i = 0; i < Context.getBrowserTable().getRowCount(); i++) {
 				System.out.println("checked?::"+Boolean.parseBoolean(Context.getBrowserTable().getValueAt(i, 0).toString()));
@@ -374,7 +374,7 @@ public class ButtonPanel extends JPanel {
 		@Override
 		public void actionPerformed(ActionEvent e) { 
 			NodeManagerUtils.stopNode();
-			NodeManagerUtils.url(Context.getNodeShutdownURL());
+			NodeManagerUtils.isAnswering(Context.getNodeShutdownURL());
 			System.exit(0);
 		}
 	}
@@ -396,8 +396,8 @@ public class ButtonPanel extends JPanel {
 		System.out.println("geckodriver:::"+ new File(geckoDriver).getAbsolutePath()+"ieDriver:::"+new File(ieDriver).getAbsolutePath()+"::chromeDriver:::"+new File(chromeDriver).exists());
 		StringBuilder sb = new StringBuilder("java -Xmx512m");
 		Boolean isFirefoxSelected = Boolean.parseBoolean(Context.getBrowserTable().getValueAt(BrowserTable.FF_ROW_INDEX, 0).toString());
-		Boolean ieFirefoxSelected = Boolean.parseBoolean(Context.getBrowserTable().getValueAt(BrowserTable.IE_ROW_INDEX, 0).toString());
-		Boolean chromeFirefoxSelected = Boolean.parseBoolean(Context.getBrowserTable().getValueAt(BrowserTable.CHROME_ROW_INDEX, 0).toString());
+		Boolean isIeSelected = Boolean.parseBoolean(Context.getBrowserTable().getValueAt(BrowserTable.IE_ROW_INDEX, 0).toString());
+		Boolean isChromeSelected = Boolean.parseBoolean(Context.getBrowserTable().getValueAt(BrowserTable.CHROME_ROW_INDEX, 0).toString());
 	
 		sb.append(" -Dwebdriver.gecko.driver="+Context.getProperPath(geckoDriver));
 		sb.append(" -Dwebdriver.chrome.driver="+Context.getProperPath(chromeDriver));
@@ -408,15 +408,13 @@ public class ButtonPanel extends JPanel {
 		String jsonPath=Context.getJsonPath();
 		jsonPath=jsonPath.replace("%20", " ");
 		String hostName = Context.getMainPanel().hostName.getText().isEmpty()? "" :Context.getMainPanel().hostName.getText();
-		int postNumber = Context.getMainPanel().portNumber.getText().isEmpty()? 0: Integer.parseInt(Context.getMainPanel().portNumber.getText());
+		int portNumber = Context.getMainPanel().portNumber.getText().isEmpty()? 0: Integer.parseInt(Context.getMainPanel().portNumber.getText());
 		
 		if (Context.DEV_MODE) {
-			sb.append(" -role node -port 5555 -hub "+"http://"+hostName+":"+String.valueOf(postNumber)+"/grid/register -servlets org.openqa.grid.web.servlet.ShutdownServlet -nodeConfig" +" \" "+ Context.getProperPath(jsonPath+"\""+"nodedetails.json"));	
+			sb.append(" -role node -port 5555 -hub "+"http://"+hostName+":"+String.valueOf(portNumber)+"/grid/register -servlets org.openqa.grid.web.servlet.ShutdownServlet -nodeConfig" +" \" "+ Context.getProperPath(jsonPath+"\""+"nodedetails.json"));	
 		} else {
-			sb.append(" -role node -port 5555 -hub "+"http://"+hostName+":"+String.valueOf(postNumber)+"/grid/register -servlets org.openqa.grid.web.servlet.ShutdownServlet -nodeConfig " + Context.getProperPath(jsonPath+"nodedetails.json"));
+			sb.append(" -role node -port 5555 -hub "+"http://"+hostName+":"+String.valueOf(portNumber)+"/grid/register -servlets org.openqa.grid.web.servlet.ShutdownServlet -nodeConfig " + Context.getProperPath(jsonPath+"nodedetails.json"));
 		}
-		
-		String cmd = PREFIX_COMANAD + sb.toString();
 		
 		System.out.println("Prepared Command:::"+sb.toString());
 		return sb.toString();
@@ -442,7 +440,7 @@ public class ButtonPanel extends JPanel {
 			mainCmd = mainCmd+" -host "+hostIp;
 		}
 		System.out.println(mainCmd);
-		logs(mainCmd);
+		runNodeCommand(mainCmd);
 	}
 
 	private static String geckoDriver(){
@@ -453,16 +451,15 @@ public class ButtonPanel extends JPanel {
 
 
 	// Starts the node in a background thread and forwards its error stream to the log.
-	private static String logs(final String mainCmd){
+	private static String runNodeCommand(final String mainCmd){
 
 		Runnable method=new Runnable() {
 
 			@Override
 			public void run() {
 				try {
-					Process nodeProcess = null;
 					// Runs through cmd.exe /C, so this needs Windows.
-					nodeProcess = new ProcessBuilder("cmd.exe", "/C", mainCmd).start();
+					Process nodeProcess = new ProcessBuilder("cmd.exe", "/C", mainCmd).start();
 					// Only the error stream is read and forwarded to the log.
 					InputStream is = nodeProcess.getErrorStream();              
 
@@ -529,23 +526,23 @@ public class ButtonPanel extends JPanel {
 	}
 
 	// Returns true when something already answers on the local node port.
-	private boolean url(){
-		URL response = null;
+	private boolean isNodePortAnswering(){
+		URL nodeURL = null;
 		HttpURLConnection huc = null;
-		boolean responsecode = false; 
+		boolean answered = false; 
 		try {
-			response = new URL("http://localhost:5555/");
-			huc = (HttpURLConnection) response.openConnection();
+			nodeURL = new URL("http://localhost:5555/");
+			huc = (HttpURLConnection) nodeURL.openConnection();
 			// Only 200 counts. Other status codes, a refused connection or any IOException give
 			// false.
-			if(huc.getResponseCode()==200){
-				responsecode = true;
+			if(huc.getResponseCode()==HttpURLConnection.HTTP_OK){
+				answered = true;
 			}
 		} catch (ProtocolException pe) {
 			pe.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return responsecode;
+		return answered;
 	}
 }

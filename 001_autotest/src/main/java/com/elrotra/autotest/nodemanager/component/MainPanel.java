@@ -58,10 +58,10 @@ public class MainPanel extends JPanel {
 		JLabel hostNameLabel = new JLabel("Server IP");
 		serverPanel.add(hostNameLabel, "growx");
 		
-		String hostName1="";
+		String hubHost="";
 		if(nodeConfig!=null && nodeConfig.getHub()!=null) {
-		 hostName1=nodeConfig.getHub().substring(nodeConfig.getHub().indexOf("://")+3,nodeConfig.getHub().lastIndexOf(':'));}
-		hostName.setText(hostName1);
+		 hubHost=nodeConfig.getHub().substring(nodeConfig.getHub().indexOf("://")+3,nodeConfig.getHub().lastIndexOf(':'));}
+		hostName.setText(hubHost);
 		serverPanel.add(hostName, new CC().grow().width("150px"));
 		
 		try {
@@ -75,10 +75,10 @@ public class MainPanel extends JPanel {
 		
 		JLabel portNumberLabel = new JLabel("Server Port Number");
 		serverPanel.add(portNumberLabel, "growx");
-		String portNo="";
+		String hubPort="";
 		if(nodeConfig!=null && nodeConfig.getHub()!=null) {
-		portNo=nodeConfig.getHub().substring(nodeConfig.getHub().lastIndexOf(':')+1);}
-		portNumber.setText(portNo);
+		hubPort=nodeConfig.getHub().substring(nodeConfig.getHub().lastIndexOf(':')+1);}
+		portNumber.setText(hubPort);
 	
 		serverPanel.add(portNumber, new CC().grow().width("150px"));
 		JLabel hostIpLabel = new JLabel("Host IP");

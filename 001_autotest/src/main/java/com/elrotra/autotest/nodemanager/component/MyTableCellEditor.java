@@ -16,17 +16,17 @@ import javax.swing.table.TableModel;
 public class MyTableCellEditor extends AbstractCellEditor implements TableCellEditor {
 	private static final long serialVersionUID = 1L;
 	private JComboBox editor;
-	private String[] values = { 0 + "", 1 + "" };
-	private String[] values2 = { 0 + "", 1 + "", 2 + "", 3 + "", 4 + "", 5 + "" };
+	private String[] zeroToOne = { "0", "1" };
+	private String[] zeroToFive = { "0", "1", "2", "3", "4", "5" };
 
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int rowIndex,
 			int colIndex) {
-		String str = table.getValueAt(rowIndex, 1).toString();
+		String browserName = table.getValueAt(rowIndex, 1).toString();
 		// These three browsers may only be set to 0 or 1; every other browser gets 0 to 5.
-		if (str.equals("Internet Explorer") || str.equals("MicrosoftEdge") || str.equals("PhantomJS")) {
-			editor = new JComboBox(values);
+		if (browserName.equals("Internet Explorer") || browserName.equals("MicrosoftEdge") || browserName.equals("PhantomJS")) {
+			editor = new JComboBox(zeroToOne);
 		} else {
-			editor = new JComboBox(values2);
+			editor = new JComboBox(zeroToFive);
 		}
 
 		// The cell value must parse as an int that is a valid index of the chosen list, or this
@@ -35,7 +35,7 @@ public class MyTableCellEditor extends AbstractCellEditor implements TableCellEd
 		// Picking an item commits the edit at once.
 		editor.addActionListener(new ActionListener() {
 
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				stopCellEditing();
 
 			}
@@ -49,6 +49,6 @@ public class MyTableCellEditor extends AbstractCellEditor implements TableCellEd
 
 	public Object getCellEditorValue() {
 
-		return ((JComboBox) editor).getSelectedItem();
+		return editor.getSelectedItem();
 	}
 }

@@ -7,7 +7,6 @@ import java.awt.Component;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
-import net.miginfocom.layout.CC;
 import net.miginfocom.swing.MigLayout;
 
 public class Renderer {
@@ -27,10 +26,6 @@ public class Renderer {
 		 MainPanel mainPanel= new MainPanel();
 		 panel.add(mainPanel);
 		 Context.setMainPanel(mainPanel);
-		 
-		 CC cc = new CC();
-			cc.grow().width("600px");
-			cc.grow().height("30px");
 	}
 
 	private static void addControls(JPanel panel) {

@@ -97,11 +97,11 @@ public class NodeManagerUtils {
 	public static void writeToFile(NodeConfig nodeConfig) throws IOException{ 
 		try{
 			System.out.println((Context.getJsonPath() + JSON_PATH).substring(1));
-			String str = (Context.getJsonPath() + JSON_PATH);
+			String path = (Context.getJsonPath() + JSON_PATH);
 			// Paths taken from URLs encode spaces as "%20"; decoding them makes File point at the
 			// real directory.
-			str= str.replace("%20", " ");
-			File file = new File(str);
+			path= path.replace("%20", " ");
+			File file = new File(path);
 			System.out.println("File::" + file.getParent());
 			// An existing file is deleted and recreated, so the write always starts from an empty
 			// file.
@@ -117,7 +117,6 @@ public class NodeManagerUtils {
 			}
 
 			System.out.println("File Path ::" + file.getAbsolutePath());
-			file = null;
 		} catch(IOException e) {
 			System.out.println("Exception ::" + e);
 			e.printStackTrace();
@@ -126,8 +125,6 @@ public class NodeManagerUtils {
 			// Logs the error and shows a dialog first; the rethrown IOException has no message, so
 			// callers learn only that the write failed.
 			throw new IOException();
-		} finally{
-						
 		}
 		
 	}
@@ -177,21 +174,19 @@ public class NodeManagerUtils {
 	 * or on the address in the host IP field.
 	 */
 	public static void stopNode() {
-		String url1 = "http://localhost:5555/wd/hub/static/resource/hub.html";
-		String url2 = String.format("http://%s:5555/wd/hub/static/resource/hub.html", MainPanel.hostIp.getText());
-		if (url(url1) || url(url2)) {
-			int port = 5555;
-			killdriverProcesse(port);
+		String localURL = "http://localhost:5555/wd/hub/static/resource/hub.html";
+		String hostIpURL = String.format("http://%s:5555/wd/hub/static/resource/hub.html", MainPanel.hostIp.getText());
+		if (isAnswering(localURL) || isAnswering(hostIpURL)) {
+			killProcessOnPort(5555);
 		}
 	}
 
 	//By using Runtime class we will kill the running Node
-	private static void killdriverProcesse(int port) {
+	private static void killProcessOnPort(int port) {
 		// Windows only. findstr matches any netstat line containing the port number; the first one
 		// whose local address ends with the port is used.
 		String[] commandArray={"cmd","/c","netstat -aon | findstr "+port};
 		Process p;
-		String line = null;
 		String command;
 		try {
 			p = Runtime.getRuntime().exec(commandArray);
@@ -203,8 +198,7 @@ public class NodeManagerUtils {
 					// last one, e.g. "TCP 0.0.0.0:5555 0.0.0.0:0 LISTENING 123456" gives "123456".
 					String[] fields = readLine.trim().split("\\s+");
 					if (fields.length > 3 && fields[1].endsWith(":" + port)) {
-						line = fields[fields.length - 1];
-						String pID = line.trim();
+						String pID = fields[fields.length - 1];
 						command = "taskkill /F /PID " + pID;
 						Runtime.getRuntime().exec("cmd.exe /c" + command).waitFor();
 						break;
@@ -220,29 +214,29 @@ public class NodeManagerUtils {
 	}
 
 	//By using httpURLConnection, we will check whether the Node is already running on that url or not.
-	public static boolean url(String url) {
-		URL response = null;
+	public static boolean isAnswering(String url) {
+		URL target = null;
 		HttpURLConnection huc = null;
-		boolean responsecode = false;
+		boolean answered = false;
 		try {
-			response = new URL(url);
-			huc = (HttpURLConnection) response.openConnection();
+			target = new URL(url);
+			huc = (HttpURLConnection) target.openConnection();
 			huc.setConnectTimeout(10000);
 			huc.setReadTimeout(10000);
-			if (huc.getResponseCode() == 200) {
-				responsecode = true;
+			if (huc.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				answered = true;
 			}
 		} catch (ProtocolException pe) {
-			responsecode = false;
+			answered = false;
 		} catch (IOException e) {
-			responsecode = false;
+			answered = false;
 		} finally {
 			if (huc != null) {
 				huc.disconnect();
 			}
 		}
 
-		return responsecode;
+		return answered;
 	}
 	
 	public static String getURL(String incompleteURL) {

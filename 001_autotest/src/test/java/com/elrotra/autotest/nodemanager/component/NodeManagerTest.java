@@ -58,7 +58,7 @@ public class NodeManagerTest {
 	public static void setUp() throws Exception {
 		hub = new ProcessBuilder("java", "-jar", Context.getSeleniumJarFile(), "-role", "hub", "-host", "127.0.0.1",
 				"-port", "4444").redirectErrorStream(true).redirectOutput(new File(new File(Context.getFolderPath()).getParentFile(), "hub.log")).start();
-		waitFor(() -> NodeManagerUtils.url(CONSOLE), 60);
+		waitFor(() -> NodeManagerUtils.isAnswering(CONSOLE), 60);
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(Permission perm) {
@@ -147,9 +147,9 @@ public class NodeManagerTest {
 		// listed before the node by netstat, on a port that holds 5555
 		Process other = new ProcessBuilder("python3", "-m", "http.server", "55555", "--bind", "127.0.0.1").start();
 		try {
-			waitFor(() -> NodeManagerUtils.url("http://127.0.0.1:55555/"), 30);
+			waitFor(() -> NodeManagerUtils.isAnswering("http://127.0.0.1:55555/"), 30);
 			assertEquals("Disconnected Successfully", clickAndReadMessage("Disconnect"));
-			waitFor(() -> !NodeManagerUtils.url("http://localhost:5555/wd/hub/static/resource/hub.html"), 30);
+			waitFor(() -> !NodeManagerUtils.isAnswering("http://localhost:5555/wd/hub/static/resource/hub.html"), 30);
 			assertTrue(other.isAlive());
 		} finally {
 			other.destroy();
@@ -160,11 +160,11 @@ public class NodeManagerTest {
 	@Test
 	public void n4ExitAndClosingTheWindowStopTheNodeAndEnd() throws Exception {
 		assertEquals("Connected Successfully.", clickAndReadMessage("Connect"));
-		waitFor(() -> NodeManagerUtils.url("http://localhost:5555/wd/hub/static/resource/hub.html"), 60);
+		waitFor(() -> NodeManagerUtils.isAnswering("http://localhost:5555/wd/hub/static/resource/hub.html"), 60);
 		SwingUtilities.invokeLater(() -> find(Context.getParent(), JButton.class, "Exit").doClick());
 		waitFor(() -> exitStatus != null, 30);
 		assertEquals(Integer.valueOf(0), exitStatus);
-		waitFor(() -> !NodeManagerUtils.url("http://localhost:5555/wd/hub/static/resource/hub.html"), 30);
+		waitFor(() -> !NodeManagerUtils.isAnswering("http://localhost:5555/wd/hub/static/resource/hub.html"), 30);
 
 		exitStatus = null;
 		onEdt(() -> {
@@ -172,11 +172,11 @@ public class NodeManagerTest {
 			return null;
 		});
 		assertEquals("Connected Successfully.", clickAndReadMessage("Connect"));
-		waitFor(() -> NodeManagerUtils.url("http://localhost:5555/wd/hub/static/resource/hub.html"), 60);
+		waitFor(() -> NodeManagerUtils.isAnswering("http://localhost:5555/wd/hub/static/resource/hub.html"), 60);
 		SwingUtilities.invokeLater(() -> Context.getParent().dispatchEvent(
 				new WindowEvent(Context.getParent(), WindowEvent.WINDOW_CLOSING)));
 		waitFor(() -> exitStatus != null, 30);
-		waitFor(() -> !NodeManagerUtils.url("http://localhost:5555/wd/hub/static/resource/hub.html"), 30);
+		waitFor(() -> !NodeManagerUtils.isAnswering("http://localhost:5555/wd/hub/static/resource/hub.html"), 30);
 	}
 
 	@Test
