@@ -14,9 +14,8 @@ public interface PipelineInterface {
 	public void pipelineSupport(File scriptPath, int buildNumber, CommonLogger logger);
 	
 	/**
-	 * Receives the interim-report flag as twTestObject. It is true until the first case-wise link
-	 * is logged.
+	 * reportInterimFlag is true until the first case-wise link is logged.
 	 */
-	public void pipelineReportCreation(int buildNumber, HelperDTO helperDTO, String reportPath, Boolean twTestObject, CommonLogger logger);
+	public void pipelineReportCreation(int buildNumber, HelperDTO helperDTO, String reportPath, Boolean reportInterimFlag, CommonLogger logger);
 	
 }

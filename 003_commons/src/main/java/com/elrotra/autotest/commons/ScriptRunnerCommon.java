@@ -61,8 +61,8 @@ public class ScriptRunnerCommon {
 		return pipelineInterface;
 	}
 	
-	public void setPipelineInterface(PipelineInterface test) {
-		this.pipelineInterface = test;
+	public void setPipelineInterface(PipelineInterface pipelineInterface) {
+		this.pipelineInterface = pipelineInterface;
 	}
 		
 	public String getToken() {
@@ -122,7 +122,7 @@ public class ScriptRunnerCommon {
 		}
 		if (!StringUtils.isBlank(scriptDTO.getTwStepExecutionInterval())) {
 			try {
-				Integer interval = Integer.parseInt((scriptDTO.getTwStepExecutionInterval()));
+				Integer interval = Integer.parseInt(scriptDTO.getTwStepExecutionInterval());
 				params.setInterval(interval);
 			} catch (NumberFormatException e) {
 				logger.showErrorLog(e.getMessage());
@@ -297,13 +297,13 @@ public class ScriptRunnerCommon {
 	public String executionStatus(LProject lProject) {
 
 		// The counts start at 0, so a project with no child objects counts as NOT_RUN.
-		int fail = lProject.getChildObjects().stream().map(lresult -> lresult.getResult().getFail())
+		int fail = lProject.getChildObjects().stream().map(suite -> suite.getResult().getFail())
 				.reduce(0, Integer::sum);
-		int pass = lProject.getChildObjects().stream().map(lresult -> lresult.getResult().getPass())
+		int pass = lProject.getChildObjects().stream().map(suite -> suite.getResult().getPass())
 				.reduce(0, Integer::sum);
-		int notRun = lProject.getChildObjects().stream().map(lresult -> lresult.getResult().getNotRun())
+		int notRun = lProject.getChildObjects().stream().map(suite -> suite.getResult().getNotRun())
 				.reduce(0, Integer::sum);
-		int skip = lProject.getChildObjects().stream().map(lresult -> lresult.getResult().getSkip())
+		int skip = lProject.getChildObjects().stream().map(suite -> suite.getResult().getSkip())
 				.reduce(0, Integer::sum);
 		// Any failure gives FAIL. With no passes and no failures, the result is NOT_RUN if
 		// something was not run or all four counts are zero. A skip-only project (skip 3, rest 0)

@@ -108,9 +108,9 @@ public class Validation {
 		 */
 		if (StringUtils.isBlank(scriptDTO.getTwBrowser())
 				|| (!Browser.getBrowserList().contains(scriptDTO.getTwBrowser()))) {
-			String citiesCommaSeparated = "'" + String.join("', '", Browser.getBrowserList()) + "'";
+			String browsersCommaSeparated = "'" + String.join("', '", Browser.getBrowserList()) + "'";
 			commonLogger.showErrorLog("You must specify valid browser name. Available browsers are "
-					+ citiesCommaSeparated);
+					+ browsersCommaSeparated);
 			return false;
 		}
 		/**

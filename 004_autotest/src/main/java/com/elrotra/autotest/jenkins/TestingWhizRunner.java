@@ -239,7 +239,7 @@ public class TestingWhizRunner extends Builder implements SimpleBuildStep {
 
 		// One option per Browser constant, in declaration order. The browser name serves as both
 		// label and value.
-		return Stream.of(Browser.values()).map(list -> new ListBoxModel.Option(list.getBrowserName()))
+		return Stream.of(Browser.values()).map(browser -> new ListBoxModel.Option(browser.getBrowserName()))
 				.collect(Collectors.toList());
 
 	}

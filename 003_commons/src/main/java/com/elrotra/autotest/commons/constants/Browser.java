@@ -36,7 +36,7 @@ public enum Browser {
 	 */
 	public static List<String> getBrowserList() {
 		return Stream.of(values()).
-				map(list -> list.getBrowserName()).
+				map(browser -> browser.getBrowserName()).
 				collect(Collectors.toList());
 	}
 }

@@ -5,12 +5,7 @@ package com.elrotra.autotest.commons.dtos;
  */
 public class HelperDTO {
 	
-	/**
-	 * The name starts with a capital letter, so the setter assigns it without this; if it is
-	 * renamed to match the parameter, the setter needs this. or it assigns the parameter to
-	 * itself.
-	 */
-	private String ReportBuildDirPath;
+	private String reportBuildDirPath;
 	
 	private String hpiFileReportFolderPath; 
 	private String pluginHyperlink;
@@ -20,10 +15,10 @@ public class HelperDTO {
 	
 	
 	public String getReportBuildDirPath() {
-		return ReportBuildDirPath;
+		return reportBuildDirPath;
 	}
 	public void setReportBuildDirPath(String reportBuildDirPath) {
-		ReportBuildDirPath = reportBuildDirPath;
+		this.reportBuildDirPath = reportBuildDirPath;
 	}
 	public String getHpiFileReportFolderPath() {
 		return hpiFileReportFolderPath;

@@ -111,7 +111,6 @@ public class PipleineImpl implements PipelineInterface {
 
         }
 
-        final JenkinsDTO dto = jenkinsDTO;
         // The report directory is relative and per build, for example build 7 gives Reports/7 on
         // Unix.
         HtmlPublisherTarget htmlPublisherTarget = new HtmlPublisherTarget("TestingWhizReport",
@@ -124,7 +123,7 @@ public class PipleineImpl implements PipelineInterface {
 
             // Uses the run, workspace, launcher and listener from the build's JenkinsDTO. Run and
             // workspace are set only on the pipeline path.
-            HtmlPublisher.publishReports(dto.getRun(), dto.getWorkspace(), dto.getLauncher(), dto.getListener(),
+            HtmlPublisher.publishReports(jenkinsDTO.getRun(), jenkinsDTO.getWorkspace(), jenkinsDTO.getLauncher(), jenkinsDTO.getListener(),
                     targets, ScriptRunnerCommon.class);
 
         } catch (InterruptedException e) {

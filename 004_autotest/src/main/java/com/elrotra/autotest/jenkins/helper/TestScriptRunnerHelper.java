@@ -151,8 +151,8 @@ public class TestScriptRunnerHelper {
 
             // The HTML report counts as published only when results_interim.js exists, and the
             // link is printed only then. The result is still recorded either way.
-            File reportCreationFlag = new File(reportDTO.getTwReportPath() + File.separator + "data" + File.separator + "results_interim" + ".js");
-            if (reportCreationFlag.exists()) {
+            File interimResultsFile = new File(reportDTO.getTwReportPath() + File.separator + "data" + File.separator + "results_interim" + ".js");
+            if (interimResultsFile.exists()) {
                 jenkinsLogger.showInfoLog("Report for the TestingWhiz script " + file.getPath() + " with result " + scriptResult + " is now available ");
 
                 if (jenkinsDTO.isReportFlag()) {
@@ -345,14 +345,14 @@ public class TestScriptRunnerHelper {
 
         }
         List<JenkinsParametersConstants> parametersConstants = JenkinsParametersConstants.getParametersConstantsList();
-        for (JenkinsParametersConstants field : parametersConstants) {
+        for (JenkinsParametersConstants parameter : parametersConstants) {
             // Empty parameter values are skipped so that they do not blank out a configured field.
-            if (map.containsKey(field.getParametersName()) && map.get(field.getParametersName()).toString().length() > 0) {
-                Field f = jenkinsDTO.getScriptDTO().getClass().getDeclaredField(field.getFieldName());
-                f.setAccessible(true);
+            if (map.containsKey(parameter.getParametersName()) && map.get(parameter.getParametersName()).toString().length() > 0) {
+                Field declaredField = jenkinsDTO.getScriptDTO().getClass().getDeclaredField(parameter.getFieldName());
+                declaredField.setAccessible(true);
                 // The parameter value is assigned as the raw map object, so the target field's
                 // type must accept it.
-                f.set(jenkinsDTO.getScriptDTO(), map.get(field.getParametersName()));
+                declaredField.set(jenkinsDTO.getScriptDTO(), map.get(parameter.getParametersName()));
             }
         }
 
