@@ -50,19 +50,19 @@ public class TestingWhizRunner implements TaskType {
 	private Boolean reportInterimFlag = true;
 	
 	@NotNull
-	@java.lang.Override
+	@Override
 	public TaskResult execute(@NotNull final TaskContext taskContext) throws TaskException {
 		final BuildLogger buildLogger = taskContext.getBuildLogger();
 		buildLogger.addBuildLogEntry("getWorkingDirectory"+taskContext.getRootDirectory().getAbsolutePath()+ " , "+taskContext.getWorkingDirectory()+" , "+taskContext.getWorkingDirectory().getParentFile().getParentFile().getParentFile().getAbsolutePath());
-		final String serverUrl = (String) taskContext.getConfigurationMap().get("serverUrl");
-		final String baseUrlLink = (String) taskContext.getConfigurationMap().get("baseUrlLink");
-		final String browser = (String) taskContext.getConfigurationMap().get("browser");
-		final String scriptPath = (String) taskContext.getConfigurationMap().get("scriptPath");
-		final String testObject = (String) taskContext.getConfigurationMap().get("testObject");
-		final String stepExecInterval = (String) taskContext.getConfigurationMap().get("stepExecInterval");
-		final String reportInterval = (String) taskContext.getConfigurationMap().get("reportInterval");
-		final String captureFailSS  = (String) taskContext.getConfigurationMap().get("captureFailSS");
-		final String captureConditionFailSS = (String) taskContext.getConfigurationMap().get("captureConditionFailSS");
+		final String serverUrl = taskContext.getConfigurationMap().get("serverUrl");
+		final String baseUrlLink = taskContext.getConfigurationMap().get("baseUrlLink");
+		final String browser = taskContext.getConfigurationMap().get("browser");
+		final String scriptPath = taskContext.getConfigurationMap().get("scriptPath");
+		final String testObject = taskContext.getConfigurationMap().get("testObject");
+		final String stepExecInterval = taskContext.getConfigurationMap().get("stepExecInterval");
+		final String reportInterval = taskContext.getConfigurationMap().get("reportInterval");
+		final String captureFailSS  = taskContext.getConfigurationMap().get("captureFailSS");
+		final String captureConditionFailSS = taskContext.getConfigurationMap().get("captureConditionFailSS");
 
 		// Boolean.valueOf gives false for a missing or non-"true" checkbox value.
 		ScriptDTO scriptDTO = new ScriptDTO(serverUrl, baseUrlLink, scriptPath,	browser, testObject, stepExecInterval, reportInterval,Boolean.valueOf(captureFailSS), Boolean.valueOf(captureConditionFailSS));
@@ -161,7 +161,7 @@ public class TestingWhizRunner implements TaskType {
 							}
 							this.writeReportInterim(file, token, reportDTO, buildLogger);							
 							// Logs 100% regardless of the last reported value.
-							buildLogger.addBuildLogEntry("Script " + (100) + "% completed");	
+							buildLogger.addBuildLogEntry("Script 100% completed");	
 							break;		
 						} else {
 							buildLogger.addBuildLogEntry("Script " + progressPc + "% completed");
@@ -212,16 +212,16 @@ public class TestingWhizRunner implements TaskType {
 		}
 	}
 
-	public void getValueFromMap(ScriptDTO scriptDTO, Map<String, VariableDefinitionContext> variable,BuildLogger buildLogger) throws IllegalArgumentException, IllegalAccessException, NoSuchFieldException, SecurityException {
+	public void getValueFromMap(ScriptDTO scriptDTO, Map<String, VariableDefinitionContext> variables,BuildLogger buildLogger) throws IllegalArgumentException, IllegalAccessException, NoSuchFieldException, SecurityException {
 		List<BambooParametersConstants> parametersConstants = BambooParametersConstants.getParametersConstantsList();
-		for (final BambooParametersConstants field : parametersConstants) {
+		for (final BambooParametersConstants parameter : parametersConstants) {
 			// Plan variables override configuration values only when present and non-empty. Fields
 			// are found by name through reflection, so renaming a ScriptDTO field throws
 			// NoSuchFieldException. execute prints that and carries on with the values set so far.
-			if (variable.containsKey(field.getParametersName()) && variable.get(field.getParametersName()).getValue().length() > 0) {
-				Field declaredField = scriptDTO.getClass().getDeclaredField(field.getFieldName());
+			if (variables.containsKey(parameter.getParametersName()) && variables.get(parameter.getParametersName()).getValue().length() > 0) {
+				Field declaredField = scriptDTO.getClass().getDeclaredField(parameter.getFieldName());
 				declaredField.setAccessible(true);
-				declaredField.set(scriptDTO, variable.get(field.getParametersName()).getValue());
+				declaredField.set(scriptDTO, variables.get(parameter.getParametersName()).getValue());
 			}
 		}
 	}
@@ -281,18 +281,18 @@ public class TestingWhizRunner implements TaskType {
 	public String executionStatus(LProject lProject) {
 		// The counts start at 0, so a project with no child objects gives NOT_RUN.
 		final int fail = lProject.getChildObjects().stream()
-				.map(lresult -> lresult.getResult().getFail())
+				.map(suite -> suite.getResult().getFail())
 				.reduce(0, Integer::sum);
 		final int pass = lProject.getChildObjects().stream()
-				.map(lresult -> lresult.getResult().getPass())
+				.map(suite -> suite.getResult().getPass())
 				.reduce(0, Integer::sum);
 		final int notRun = lProject
 				.getChildObjects()
 				.stream()
-				.map(lresult -> lresult.getResult().getNotRun())
+				.map(suite -> suite.getResult().getNotRun())
 				.reduce(0, Integer::sum);
 		final int skip = lProject.getChildObjects().stream()
-				.map(lresult -> lresult.getResult().getSkip())
+				.map(suite -> suite.getResult().getSkip())
 				.reduce(0, Integer::sum);
 		// Any failure gives FAIL. NOT_RUN covers only-not-run results or all counts zero. Anything
 		// else is PASS, including pass=0, fail=0, notRun=0, skip=3.
@@ -365,13 +365,11 @@ public class TestingWhizRunner implements TaskType {
 	}
 	private void writeReportInterim(File file, String token, ReportDTO reportDTO, BuildLogger buildLogger){
 		try{
-		LProject lProject =null;
-		int noofTestCases ;
-		lProject = Caller.reportinterim(token);
+		LProject lProject = Caller.reportinterim(token);
 		// Counts child objects minus skipped ones. Five children with two skipped gives 3, so the
 		// case-wise log line appears. It is logged at most once per runner instance, since the
 		// flag is only ever cleared.
-		noofTestCases = lProject.getChildObjects().size()-lProject.getResult().getSkip();
+		int noofTestCases = lProject.getChildObjects().size()-lProject.getResult().getSkip();
 		String resultJson = ClientUtils.toJSON(lProject);
 		// The last character of the JSON is replaced with "}", and the whole is wrapped as a
 		// JavaScript assignment. For example, {"a":1} becomes var results = {"a":1};

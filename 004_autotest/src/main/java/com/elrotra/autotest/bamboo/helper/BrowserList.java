@@ -13,9 +13,9 @@ public enum BrowserList {
 	private String browserName;
 	/**
 	 * Enum constants are built before this static field, so values() is complete when
-	 * setBrowserList runs. The returned list is shared and mutable.
+	 * createBrowserList runs. The returned list is shared and mutable.
 	 */
-	private static List<String> browserList = setBrowserList();
+	private static List<String> browserList = createBrowserList();
 
 	BrowserList(String browserName) {
 		this.browserName = browserName;
@@ -29,10 +29,10 @@ public enum BrowserList {
 		return browserList;
 	}
 
-	private static List<String> setBrowserList() {
+	private static List<String> createBrowserList() {
 		List<String> browserList = new ArrayList<>();
-		for (BrowserList list : values()) {
-			browserList.add(list.getBrowserName());
+		for (BrowserList browser : values()) {
+			browserList.add(browser.getBrowserName());
 		}
 		return browserList;
 	}
