@@ -42,7 +42,7 @@ public class Caller {
 		try {
 			URL url = new URL(Context.getServiceURL());
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return false;
 			}
 			return true;
@@ -158,7 +158,7 @@ public class Caller {
 			conn.setRequestMethod(method.toString());
 			// The first getResponseCode sends the request. The second call reuses the cached code.
 			logger.info("Got response code for URL : " + loadURL + " as : " + conn.getResponseCode());
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				final BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 				response = getResponse(rd);
 				rd.close();

@@ -35,7 +35,7 @@ public class Context {
     /**
      * final: callers change this one Params instance in place; it is never replaced.
      */
-    private static final Params params = new com.elrotra.autotest.light.api.Params();
+    private static final Params params = new Params();
 
     private static Color bgColor = Color.decode("#DFE6DA"),
             secBgColor = Color.decode("#CFD6CA");

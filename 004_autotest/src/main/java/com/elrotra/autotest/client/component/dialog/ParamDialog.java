@@ -63,7 +63,7 @@ class ParamDialog extends CDialog {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// Values reach Params only on OK. Closing the window leaves Params as it was.
-				Context.getParams().setBrowser(((String) browserCombo.getSelectedItem()));
+				Context.getParams().setBrowser((String) browserCombo.getSelectedItem());
 				Context.getParams().setInterval(interval.getValue());
 				ParamDialog.this.setVisible(false);
 			}
