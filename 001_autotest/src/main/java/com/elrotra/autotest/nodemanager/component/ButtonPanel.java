@@ -36,7 +36,6 @@ public class ButtonPanel extends JPanel {
 	private static final String DISCONNECT = "Disconnect";
 	
 
-	private static final String PREFIX_COMANAD = "cmd.exe /c ";
 	public enum TYPE{
 		MAIN_BUTTONS, BROWSER_DETAILS_BUTTONS, EDIT_BUTTONS
 	}
